@@ -2757,7 +2757,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public static class ResumableSub_UM_searchView1_EnterPressed extends BA.ResumableSub {
         int limit16;
         int step16;
-        clvtree._clvtreeitem _item = null;
+        _rowsearchresultdatamainpage _item = null;
         int _endcol = 0;
         int _numrowindatabase = 0;
         String _textum_searchview1 = "";
@@ -2783,7 +2783,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 return;
                             case 0:
                                 state = 1;
-                                _item = new clvtree._clvtreeitem();
+                                _item = new _rowsearchresultdatamainpage();
                                 _endcol = 0;
                                 _numrowindatabase = 0;
                                 _textum_searchview1 = "";
@@ -2844,14 +2844,14 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 14:
                                 state = 15;
-                                // Every item at _i is cast to clvtree._clvtreeitem. Any failure,
+                                // Every item at _i is cast to the row type. Any failure,
                                 // including an index past the list end, jumps to state 43, which
                                 // logs and hides the loader.
-                                _item = (clvtree._clvtreeitem) parent._clv1._getvalue(_i);
+                                _item = (_rowsearchresultdatamainpage) parent._clv1._getvalue(_i);
                                 _endcol = 0;
                                 // checks whether this item has children
                                 _senderfilter = parent._sql1.ExecQueryAsync(ba, "SQL",
-                                        "SELECT 1 FROM header  where Id= " + BA.ObjectToString(_item.Tag)
+                                        "SELECT 1 FROM header  where Id= " + BA.NumberToString(_item.Id)
                                         + " and Id IN ( select Parent from header)",
                                         (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
                                 Common.WaitFor("sql_querycomplete", ba, this, _senderfilter);
@@ -2901,7 +2901,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 27:
                                 // highlight matches, restore previously highlighted non-matches
                                 state = 40;
-                                if (BA.ObjectToString(_item.Text).contains(_textum_searchview1)) {
+                                if (_item.Name.contains(_textum_searchview1)) {
                                     state = 29;
                                     continue;
                                 }

@@ -1,0 +1,93 @@
+// Stand-in for the B4A OkHttp library (anywheresoftware.b4h.okhttp.OkHttpClientWrapper) over okhttp3.
+package anywheresoftware.b4h.okhttp;
+
+import anywheresoftware.b4a.objects.collections.Map;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class OkHttpClientWrapper {
+    private static OkHttpClient client;
+
+    /** The one shared client; a request's own timeout goes on client().newBuilder().callTimeout(...). */
+    public static synchronized OkHttpClient client() {
+        if (client == null)
+            client = new OkHttpClient();
+        return client;
+    }
+
+    /** A request: URL, method, headers and timeout. */
+    public static class OkHttpRequest {
+        private String url;
+        private String method;
+        private int timeout = 30000;
+        private final Headers.Builder headers = new Headers.Builder();
+
+        public void InitializeGet(String url) {
+            this.url = url;
+            this.method = "GET";
+        }
+
+        public void InitializeHead(String url) {
+            this.url = url;
+            this.method = "HEAD";
+        }
+
+        /** Sets the header, replacing a value set before. */
+        public void SetHeader(String name, String value) {
+            headers.set(name, value);
+        }
+
+        /** The timeout of the whole call, in ms. */
+        public void setTimeout(int ms) {
+            timeout = ms;
+        }
+
+        public int getTimeout() {
+            return timeout;
+        }
+
+        public Request build() {
+            return new Request.Builder().url(url).method(method, null).headers(headers.build()).build();
+        }
+    }
+
+    /** A response's status and headers. */
+    public static class OkHttpResponse {
+        private final Response response;
+
+        public OkHttpResponse(Response response) {
+            this.response = response;
+        }
+
+        public int getStatusCode() {
+            return response.code();
+        }
+
+        /** The Content-Length header (also for HEAD), else the body's length; -1 when unknown. */
+        public long getContentLength() {
+            String h = response.header("Content-Length");
+            if (h != null)
+                return Long.parseLong(h.trim());
+            ResponseBody body = response.body();
+            return body == null ? -1 : body.contentLength();
+        }
+
+        /** The headers: lower-case name -> java.util.List of its values. */
+        public Map GetHeaders() {
+            java.util.Map<String, java.util.List<String>> m = new LinkedHashMap<>();
+            Headers h = response.headers();
+            for (String name : h.names())
+                m.put(name.toLowerCase(Locale.US), h.values(name));
+            Map w = new Map();
+            w.setObject(m);
+            return w;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the FileProvider library class (fileprovider): a shared folder and content URIs for its files.
+package com.lanravo.sound.alzuokry;
+
+import android.net.Uri;
+
+import anywheresoftware.b4a.B4AClass;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.streams.File;
+
+/**
+ * Files copied into _sharedfolder (DirInternal/shared) are offered as content://<package>.provider/shared/<name>.
+ * androidx.core's FileProvider is not in the build; the manifest needs a provider serving that authority.
+ */
+public class fileprovider extends B4AClass.ImplB4AClass implements BA.SubDelegator {
+    public String _sharedfolder = "";
+
+    public String _initialize(BA ba) throws Exception {
+        this.ba = new BA(ba, this, null, "com.lanravo.sound.alzuokry.fileprovider");
+        java.io.File dir = new java.io.File(File.getDirInternal(), "shared");
+        if (!dir.isDirectory() && !dir.mkdirs())
+            throw new java.io.IOException("Cannot create " + dir);
+        _sharedfolder = dir.getAbsolutePath();
+        return "";
+    }
+
+    /** The content Uri of a file in the shared folder. */
+    public Object _getfileuri(String fileName) {
+        return new Uri.Builder().scheme("content").authority(BA.applicationContext.getPackageName() + ".provider")
+                .appendPath("shared").appendPath(fileName).build();
+    }
+
+    @Override
+    public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+        return BA.SubDelegator.SubNotFound;
+    }
+}
