@@ -1,13 +1,8 @@
 // Stand-in for the PreoptimizedCLV library (compiled into the app package as preoptimizedclv).
 package com.lanravo.sound.alzuokry;
 
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -67,22 +62,16 @@ public class preoptimizedclv extends B4AClass.ImplB4AClass implements BA.SubDele
         _clv = clv;
         B4XViewWrapper base = clv._getbase();
         int w = base.getWidth(), h = base.getHeight();
-        _pnloverlay = _xui.CreatePanel(this.ba, "");
-        base.AddView((View) _pnloverlay.getObject(), 0, 0, w, h);
+        // The layout binds _pnloverlay, _lblhint and _b4xseekbar1; they then follow the list's size.
+        base.LoadLayout("PCLVSeekBar", this.ba);
+        _pnloverlay.SetLayoutAnimated(0, 0, 0, w, h);
         _pnloverlay.setColor(0xC0000000);
         _pnloverlay.setVisible(false);
-        TextView hint = new TextView(BA.context());
-        hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        hint.setGravity(Gravity.CENTER);
-        hint.setTextColor(0xFFFFFFFF);
-        _lblhint = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), hint);
         int pad = Common.DipToCurrent(20);
-        _pnloverlay.AddView(hint, pad, 0, Math.max(0, w - 2 * pad), h);
+        _lblhint.SetLayoutAnimated(0, pad, 0, Math.max(0, w - 2 * pad), h);
         int sw = Common.PerXToCurrent(8, this.ba);
-        B4XViewWrapper sb = _xui.CreatePanel(this.ba, "");
-        base.AddView((View) sb.getObject(), w - sw, 0, sw, h);
-        _b4xseekbar1._initialize(this.ba, this, "B4XSeekBar1");
-        _b4xseekbar1._designercreateview(sb.getObject(), null, null);
+        _b4xseekbar1._mbase.SetLayoutAnimated(0, w - sw, 0, sw, h);
+        _b4xseekbar1._base_resize(sw, h);
         _b4xseekbar1._mbase.setVisible(false);
         return "";
     }
