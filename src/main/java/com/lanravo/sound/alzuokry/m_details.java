@@ -1146,9 +1146,8 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						_ostream = new File.InputStreamWrapper();
 						_ofile = new externalstorage._externalfile();
 						_ofile = _sstorage._findfile(_parent, _name);
-						// Opens the target in append mode, so an existing file of the same name is
-						// extended, not replaced.
-						_istream = File.OpenOutput(_dir, _rename, true);
+						// Opens the target afresh, so an existing file of the same name is replaced.
+						_istream = File.OpenOutput(_dir, _rename, false);
 						_ostream = _sstorage._openinputstream(_ofile);
 						File.Copy2(_ostream.getObject(), _istream.getObject());
 						_istream.Close();
