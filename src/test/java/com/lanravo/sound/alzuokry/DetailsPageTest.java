@@ -4,6 +4,7 @@ import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsPageTest {
     static final String LECTURES = "محاضرات عامة", ILM = "فضل العلم", ADAB = "آداب طالب العلم",
-            PLAY = "\uf01d", PAUSE = "\uf28c", MARK = "\uf097", MARKED = "\uf02e";
+            ILM_URL = "https://scholar-one.example/wp-content/uploads/2022/01/lecture-ilm.mp3", PLAY = "\uf01d", PAUSE = "\uf28c", MARK = "\uf097", MARKED = "\uf02e";
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Device d;
@@ -262,11 +263,27 @@ public class DetailsPageTest {
     }
 
     @Test
+    public void modeZeroStreamsTheEpisodesUrlWithTheLoaderUntilReady() throws Exception {
+        m_details p = open();
+        mode(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ILM_URL), new ShadowMediaPlayer.MediaInfo(90_000, 2000));
+        d.tap(ILM);
+        assertTrue(p._b4xloading._mbase.getVisible());
+        assertEquals("00:00:00", text(p._lend));
+        d.idle(2000);
+        assertFalse(p._b4xloading._mbase.getVisible());
+        assertEquals("00:01:30", text(p._lend));
+        assertEquals(PAUSE, text(p._bplay));
+        d.idle(2000);
+        assertTrue(p._player1.getIsPlaying());
+        assertNotEquals("00:00:00", text(p._lbegin));
+    }
+
+    @Test
     public void aPlayerErrorShowsTheConnectionToast() throws Exception {
         m_details p = open();
         mode(0);
-        ShadowMediaPlayer.addException(DataSource.toDataSource(
-                "https://scholar-one.example/wp-content/uploads/2022/01/lecture-ilm.mp3"), new java.io.IOException("no route"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ILM_URL), new java.io.IOException("no route"));
         d.tap(ILM);
         assertEquals("قد يكون الانترنت لديك ضعيف أو غير متصل", toast());
         assertFalse(p._b4xloading._mbase.getVisible());
