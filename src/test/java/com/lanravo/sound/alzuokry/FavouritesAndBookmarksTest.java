@@ -1,0 +1,119 @@
+package com.lanravo.sound.alzuokry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import b4a.example3.customlistview;
+
+/** The favourites page (m_vap) and the bookmarks page (m_mark), opened from the main page's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesAndBookmarksTest {
+    static final String FAVOURITES = "المفضلة", BOOKMARKS = "علامة مرجعية";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A first start with the drawer opened, after the SQL (if any) ran on the app's database. */
+    private Device started(String sql) throws Exception {
+        Device d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
+        d.idle(2000);
+        if (sql != null) {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), "sound.scholar_one.db").getPath(), null,
+                    SQLiteDatabase.OPEN_READWRITE);
+            db.execSQL(sql);
+            db.close();
+        }
+        return d;
+    }
+
+    /** Taps a button of the drawer menu, opening the drawer first when it is closed. */
+    static void menu(Device d, String label) {
+        if (!d.mainPage()._drawer._getrightopen())
+            d.tap(Device.view(d.mainPage()._menu_button));
+        d.tap(label);
+    }
+
+    private static m_vap vap() {
+        return (m_vap) b4xpages._getpage(null, "m_vapPage");
+    }
+
+    private static m_mark mark() {
+        return (m_mark) b4xpages._getpage(null, "m_markPage");
+    }
+
+    /** The rows' texts, in order. */
+    private static String rows(customlistview clv) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < clv._getsize(); i++)
+            sb.append(i == 0 ? "" : " | ").append(clv._getpanel(i).GetView(0).getText());
+        return sb.toString().replace('\n', '/');
+    }
+
+    private static boolean shows(Object wrapper) {
+        return Device.view((anywheresoftware.b4a.ObjectWrapper<?>) wrapper).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void favouritesListTheFlaggedCategoriesByName() throws Exception {
+        Device d = started("UPDATE header SET Vap=1 WHERE Id IN (2, 11)");
+        menu(d, FAVOURITES);
+        assertEquals(1, d.find("قائمة بتصنيفات الكتب المفضلة").size());
+        assertEquals("محاضرات عامة | الدروس الأولى", rows(vap()._clv1));
+        assertEquals(11, vap()._clv1._getvalue(1));
+        assertTrue(!shows(vap()._nulllistlabel));
+    }
+
+    @Test
+    public void noFavouritesShowsTheEmptyMessage() throws Exception {
+        Device d = started(null);
+        menu(d, FAVOURITES);
+        assertEquals(0, vap()._clv1._getsize());
+        assertTrue(shows(vap()._nulllistlabel));
+        assertEquals("\ue928\nلم تتم اضافة عناصر إلى قائمة تصنيفات الكتب المفضلة",
+                vap()._nulllistlabel.getText());
+    }
+
+    @Test
+    public void bookmarksListTheEpisodesUnderTheirCategory() throws Exception {
+        Device d = started("UPDATE details SET Mark=1 WHERE Id IN (102, 201)");
+        menu(d, BOOKMARKS);
+        assertEquals(1, d.find("قائمة العلامات المرجعية للصوتيات").size());
+        assertEquals("الدرس الثاني/>>> الدروس الأولى | فضل العلم/>>> محاضرات عامة", rows(mark()._clv1));
+        assertEquals("2022/01/lecture-ilm.mp3///2", mark()._clv1._getvalue(1));
+        assertTrue(!shows(mark()._nulllistlabel));
+    }
+
+    @Test
+    public void noBookmarksShowsTheEmptyMessage() throws Exception {
+        Device d = started(null);
+        menu(d, BOOKMARKS);
+        assertEquals(0, mark()._clv1._getsize());
+        assertTrue(shows(mark()._nulllistlabel));
+        assertEquals("\ue928\nلم تتم اضافة عناصر إلى قائمة العلامات المرجعية للصوتيات", mark()._nulllistlabel.getText());
+    }
+
+    @Test
+    public void backButtonAndBackKeyCloseThePages() throws Exception {
+        Device d = started(null);
+        menu(d, FAVOURITES);
+        assertSame(vap(), b4xpages._getmanager(null).topPage());
+        d.tap(Device.view(vap()._back_button));
+        assertSame(d.mainPage(), b4xpages._getmanager(null).topPage());
+        menu(d, BOOKMARKS);
+        assertSame(mark(), b4xpages._getmanager(null).topPage());
+        d.back();
+        assertSame(d.mainPage(), b4xpages._getmanager(null).topPage());
+        assertTrue(Device.view(d.mainPage()._clv1._asview()).isShown());
+    }
+}
