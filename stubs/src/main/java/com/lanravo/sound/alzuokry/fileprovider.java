@@ -1,15 +1,16 @@
 // Stand-in for the FileProvider library class (fileprovider): a shared folder and content URIs for its files.
 package com.lanravo.sound.alzuokry;
 
-import android.net.Uri;
+import android.content.Context;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.streams.File;
 
 /**
- * Files copied into _sharedfolder (DirInternal/shared) are offered as content://<package>.provider/shared/<name>.
- * androidx.core's FileProvider is not in the build; the manifest needs a provider serving that authority.
+ * Files copied into _sharedfolder (DirInternal/shared) are offered as content://<package>.provider/shared/<name>,
+ * served by androidx.core's FileProvider that the manifest declares (paths in res/xml/shared_paths.xml).
+ * androidx.core reaches only the host's class path (the build serves it to the tests), so it is called by name.
  */
 public class fileprovider extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _sharedfolder = "";
@@ -24,9 +25,11 @@ public class fileprovider extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
     /** The content Uri of a file in the shared folder. */
-    public Object _getfileuri(String fileName) {
-        return new Uri.Builder().scheme("content").authority(BA.applicationContext.getPackageName() + ".provider")
-                .appendPath("shared").appendPath(fileName).build();
+    public Object _getfileuri(String fileName) throws Exception {
+        Context ctx = BA.applicationContext;
+        return Class.forName("androidx.core.content.FileProvider")
+                .getMethod("getUriForFile", Context.class, String.class, java.io.File.class)
+                .invoke(null, ctx, ctx.getPackageName() + ".provider", new java.io.File(_sharedfolder, fileName));
     }
 
     @Override
