@@ -84,6 +84,24 @@ public class FavouritesAndBookmarksTest {
                 vap()._nulllistlabel.getText());
     }
 
+    /** The details page is on top, showing the category: its title and its episodes' titles. */
+    private static void assertDetailsOf(Device d, int id, String name, String episodes) throws Exception {
+        m_details details = (m_details) b4xpages._getpage(null, "m_detailsPage");
+        assertSame(details, b4xpages._getmanager(null).topPage());
+        assertEquals(id, d.mainPage()._itemtagvalue);
+        assertEquals(name, details._title_label.getText());
+        assertEquals(episodes, rows(details._clv1));
+    }
+
+    @Test
+    public void openingAFavouriteShowsItsCategoryOnTheDetailsPage() throws Exception {
+        Device d = started("UPDATE header SET Vap=1 WHERE Id IN (2, 12)");
+        menu(d, FAVOURITES);
+        d.tap(MainPageTest.LAST);
+        assertDetailsOf(d, 12, MainPageTest.LAST, "الدرس الرابع | الدرس الخامس");
+        assertTrue(new File(d.files(), "Audio/" + MainPageTest.TAWHEED + "/" + MainPageTest.LAST).isDirectory());
+    }
+
     @Test
     public void bookmarksListTheEpisodesUnderTheirCategory() throws Exception {
         Device d = started("UPDATE details SET Mark=1 WHERE Id IN (102, 201)");
@@ -92,6 +110,14 @@ public class FavouritesAndBookmarksTest {
         assertEquals("الدرس الثاني/>>> الدروس الأولى | فضل العلم/>>> محاضرات عامة", rows(mark()._clv1));
         assertEquals("2022/01/lecture-ilm.mp3///2", mark()._clv1._getvalue(1));
         assertTrue(!shows(mark()._nulllistlabel));
+    }
+
+    @Test
+    public void openingABookmarkShowsItsEpisodesCategoryOnTheDetailsPage() throws Exception {
+        Device d = started("UPDATE details SET Mark=1 WHERE Id IN (104, 201)");
+        menu(d, BOOKMARKS);
+        d.tap(Device.view(mark()._clv1._getpanel(1)));
+        assertDetailsOf(d, 2, "محاضرات عامة", "فضل العلم | آداب طالب العلم");
     }
 
     @Test
