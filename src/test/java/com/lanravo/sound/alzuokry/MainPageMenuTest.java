@@ -213,13 +213,26 @@ public class MainPageMenuTest {
     }
 
     @Test
-    public void syncWithoutABackupKeepsTheDatabase() throws Exception {
+    public void syncWithoutABackupMarksTheFilesFoundInTheirCategoryFolders() throws Exception {
         Device d = started();
+        // The scan finds category folders through the details page, whose database opens when it first shows.
+        d.tap(MainPageTest.LECTURES);
+        d.back();
+        File found = new File(d.storage, "Lectures/" + MainPageTest.LECTURES + "/فضل العلم.mp3");
+        found.getParentFile().mkdirs();
+        found.createNewFile();
         menu(d, SYNC);
         d.answer(BUTTON_POSITIVE);
         d.idle(2000);
         assertTrue(d.dialogText(), d.dialogText().endsWith(SYNCED));
         assertFalse(new File(d.files(), "datatemp/data.zip").exists());
-        assertEquals(1, d.find(MainPageTest.TAWHEED).size());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), DB).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (android.database.Cursor c = db.rawQuery("SELECT group_concat(Id) FROM del WHERE Lengh=1", null)) {
+            c.moveToFirst();
+            assertEquals("201", c.getString(0));
+        } finally {
+            db.close();
+        }
+        assertTrue(new File(d.storage, "Lectures/" + MainPageTest.TAWHEED + "/" + MainPageTest.FIRST).isDirectory());
     }
 }
