@@ -59,6 +59,31 @@ public class Device {
         }
     }
 
+    /** The threads of the stand-ins' background work: HTTP jobs, downloads, zips, copies, queries. */
+    private static final String[] WORKERS = {"httpjob", "rangedownloader", "ArchiverForB4A", "File.CopyAsync",
+            "SQL.ExecQueryAsync"};
+
+    /**
+     * Lets the app finish its background work (a server's reply, a download, a zip) and what it starts
+     * next: idles until no such thread has run for a moment, at most 20 s of real time.
+     */
+    public void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 4; quiet = busy() ? 0 : quiet + 1) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("the app's background work did not end in 20 s");
+            idle(100);
+        }
+    }
+
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (String w : WORKERS)
+                if (t.isAlive() && t.getName().startsWith(w))
+                    return true;
+        return false;
+    }
+
     public b4xmainpage mainPage() {
         return b4xpages._mainpage(null);
     }
