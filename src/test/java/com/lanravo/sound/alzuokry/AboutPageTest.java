@@ -27,19 +27,12 @@ public class AboutPageTest {
         return (m_about) b4xpages._getpage(null, "m_AboutPage");
     }
 
-    /** A first start; then the user opens the About page, and its update check answers with a dialog. */
-    private Device open() throws Exception {
-        Device d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
-        d.idle(2000);
-        FavouritesAndBookmarksTest.menu(d, ABOUT);
-        for (int i = 0; i < 200 && d.dialog() == null; i++)
-            d.idle(50);
-        return d;
-    }
-
-    /** The page opened and its update check's dialog closed. */
+    /** A first start; then the user opens the About page and closes its update check's answer (no server here). */
     private Device opened() throws Exception {
-        Device d = open();
+        Device d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
+        d.settle();
+        FavouritesAndBookmarksTest.menu(d, ABOUT);
+        d.settle();
         d.answer(BUTTON_POSITIVE);
         return d;
     }
