@@ -8,13 +8,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
@@ -23,24 +32,36 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Servers;
 
 /** The details page: episodes, player, favourite, bookmarks and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsPageTest {
     static final String LECTURES = "محاضرات عامة", ILM = "فضل العلم", ADAB = "آداب طالب العلم",
-            ILM_URL = "https://scholar-one.example/wp-content/uploads/2022/01/lecture-ilm.mp3", PLAY = "\uf01d", PAUSE = "\uf28c", MARK = "\uf097", MARKED = "\uf02e";
+            ILM_URL = Servers.AUDIO + "2022/01/lecture-ilm.mp3", ADAB_URL = Servers.AUDIO + "2022/02/lecture-adab.mp3",
+            PLAY = "\uf01d", PAUSE = "\uf28c", MARK = "\uf097", MARKED = "\uf02e";
+    /** Big enough for a download to run a while (32 MB). */
+    static final int BIG = 32 << 20;
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public Servers servers = new Servers();
     private Device d;
 
     /** First start, then the main page's leaf category "محاضرات عامة" (episodes 201 and 202). */
     private m_details open() throws Exception {
         d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
+        d.settle();
         d.tap(LECTURES);
         return page();
     }
@@ -84,13 +105,21 @@ public class DetailsPageTest {
 
     /** An episode already downloaded into the category's folder under the picked folder. */
     private File downloaded(String title, int size) throws Exception {
-        File f = new File(d.storage, "Lectures/" + LECTURES + "/" + title + ".mp3");
+        File f = inFolder(title);
         f.getParentFile().mkdirs();
+        Files.write(f.toPath(), bytes(size));
+        return f;
+    }
+
+    private File inFolder(String title) {
+        return new File(d.storage, "Lectures/" + LECTURES + "/" + title + ".mp3");
+    }
+
+    private static byte[] bytes(int size) {
         byte[] b = new byte[size];
         for (int i = 0; i < size; i++)
-            b[i] = (byte) i;
-        Files.write(f.toPath(), b);
-        return f;
+            b[i] = (byte) (i * 7);
+        return b;
     }
 
     /** The local copy the player plays, and what the host's media player knows of it. */
@@ -108,6 +137,7 @@ public class DetailsPageTest {
     @Test
     public void openingACategoryListsItsEpisodesWithBookmarksTitleAndStar() throws Exception {
         d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
+        d.settle();
         try (SQLiteDatabase db = db()) {
             db.execSQL("UPDATE details SET Mark=1 WHERE Id=202");
             db.execSQL("UPDATE header SET Vap=1 WHERE Id=2");
@@ -301,5 +331,154 @@ public class DetailsPageTest {
         d.tap(LECTURES);
         d.tap((View) p._back_button.getObject());
         assertFalse(((View) p._root.getObject()).isShown());
+    }
+
+    /** Taps the episode and confirms its download; the download runs, the app has not yet seen its end. */
+    private void startDownload(String title) {
+        d.tap(title);
+        assertEquals("هل تريد تنزيل المادة ؟: " + title, d.dialogText());
+        d.dialog().getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every text the download label shows from now on. */
+    private static List<String> labels(m_details p) {
+        List<String> seen = new ArrayList<>();
+        ((TextView) p._download_label.getObject()).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                seen.add(s.toString());
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        return seen;
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static boolean matches(List<String> texts, String regex) {
+        return texts.stream().anyMatch(t -> t.matches(regex));
+    }
+
+    @Test
+    public void downloadOneShowsItsProgressThenPutsTheEpisodeInTheCategorysFolder() throws Exception {
+        m_details p = open();
+        mode(1);
+        byte[] audio = bytes(BIG);
+        servers.put(ILM_URL, audio);
+        List<String> label = labels(p);
+        startDownload(ILM);
+        Notification shown = null;
+        int bar = 0;
+        while ("True".equals(p._download_label.getTag())) {
+            d.idle(50);
+            bar = Math.max(bar, p._anotherprogressbar1._getvalue());
+            Notification n = shadowOf(notifications()).getNotification(1);
+            shown = n != null ? n : shown;
+        }
+        d.settle();
+        assertTrue(label.toString(), matches(label, "\\[ [\\d.]+MB / 32MB {4}\\d+ % \\] " + ILM));
+        assertTrue(bar > 0);
+        assertEquals("default", shown.getChannelId());
+        assertTrue(shown.extras.getString(Notification.EXTRA_TITLE).matches("[\\d.]+MB / 32MB {4}\\d+ %"));
+        assertEquals(ILM, shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertNull("the notification goes at the end", shadowOf(notifications()).getNotification(1));
+        assertTrue(label.toString(), label.contains("تم التنزيل"));
+        assertArrayEquals(audio, Files.readAllBytes(inFolder(ILM).toPath()));
+        assertFalse(new File(d.files(), "datatemp/" + ILM + ".mp3").exists());
+        assertEquals(String.valueOf(BIG), query("SELECT Lenth FROM details WHERE Id=201"));
+        assertEquals(0, p._anotherprogressbar1._getvalue());
+    }
+
+    @Test
+    public void aSecondDownloadWhileOneRunsIsRefused() throws Exception {
+        open();
+        mode(1);
+        servers.put(ILM_URL, bytes(BIG));
+        servers.put(ADAB_URL, bytes(100));
+        startDownload(ILM);
+        d.tap(ADAB);
+        assertEquals("هناك عملية تنزيل تجري الان", toast());
+        assertNull(d.dialog());
+        d.settle();
+        assertTrue(inFolder(ILM).isFile());
+        assertFalse(inFolder(ADAB).exists());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSo() throws Exception {
+        m_details p = open();
+        mode(1);
+        List<String> label = labels(p);
+        startDownload(ILM);
+        d.settle();
+        assertEquals("لم تتم عملية التنزيل حاول مرة اخرى أو تاكد من اتصالك بالانترنت", toast());
+        assertTrue(label.toString(), label.contains("فشل التنزيل"));
+        assertFalse(inFolder(ILM).exists());
+        assertEquals("0", query("SELECT Lenth FROM details WHERE Id=201"));
+    }
+
+    @Test
+    public void downloadAllFetchesTheEpisodesOneAfterAnotherFromTheFirst() throws Exception {
+        open();
+        mode(1);
+        servers.put(ILM_URL, bytes(1000));
+        servers.put(ADAB_URL, bytes(2000));
+        d.tap("تنزيل الكل");
+        assertNull(d.dialog());
+        d.settle();
+        assertEquals(1000, inFolder(ILM).length());
+        assertEquals(2000, inFolder(ADAB).length());
+        assertEquals("1000,2000", query("SELECT Lenth FROM details WHERE Parent=2 ORDER BY Post_Date"));
+        List<String> heads = new ArrayList<>();
+        for (String r : servers.requests())
+            if (r.startsWith("HEAD"))
+                heads.add(r);
+        assertEquals(2, heads.size());
+        assertTrue(heads.toString(), heads.get(0).contains(ILM_URL) && heads.get(1).contains(ADAB_URL));
+    }
+
+    @Test
+    public void theBackKeyDuringADownloadOffersToCancelItAndCancelStopsIt() throws Exception {
+        m_details p = open();
+        mode(1);
+        servers.put(ILM_URL, bytes(BIG));
+        List<String> label = labels(p);
+        startDownload(ILM);
+        d.activity().onBackPressed();
+        assertEquals("الغاء التنزيل: هل تريد الغاء عملية التنزيل ؟", d.dialogText());
+        assertEquals("استمرار التنزيل", d.dialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        d.dialog().getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        d.settle();
+        assertTrue(label.toString(), label.contains("فشل التنزيل"));
+        assertFalse(inFolder(ILM).exists());
+        assertFalse(p._b4xloading._mbase.getVisible());
+        assertTrue("the page stays", ((View) p._root.getObject()).isShown());
+    }
+
+    @Test
+    public void withNotificationsOffTheDownloadAsksForThemAndWithoutThemSaysSo() throws Exception {
+        m_details p = open();
+        mode(1);
+        shadowOf(notifications()).setNotificationsEnabled(false);
+        servers.put(ILM_URL, bytes(100));
+        startDownload(ILM);
+        d.idle(200);
+        ShadowActivity.PermissionsRequest asked = shadowOf(d.activity()).getLastRequestedPermission();
+        assertArrayEquals(new String[] {android.Manifest.permission.POST_NOTIFICATIONS}, asked.requestedPermissions);
+        d.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        d.idle(100);
+        assertEquals("عليك السماح بإذن الاشعارات لكي يظهر شريط التحميل في الاشعارات", toast());
+        d.settle();
+        assertTrue(inFolder(ILM).isFile());
     }
 }
