@@ -16,10 +16,6 @@ public class AbsObjectWrapper<T> implements ObjectWrapper<T> {
         return object;
     }
 
-    public T getObjectOrNull() {
-        return object;
-    }
-
     public void setObject(T object) {
         this.object = object;
     }

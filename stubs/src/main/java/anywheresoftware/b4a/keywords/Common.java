@@ -24,8 +24,6 @@ public class Common {
     public static final boolean True = true;
     public static final boolean False = false;
     public static final String CRLF = "\n";
-    public static final String TAB = "\t";
-    public static final String QUOTE = "\"";
     public static final Object Null = null;
     public static Colors Colors = null;
     public static File File = null;
@@ -35,9 +33,6 @@ public class Common {
     private static ProgressDialog progressDialog;
 
     public static class ResumableSubWrapper extends AbsObjectWrapper<BA.ResumableSub> {
-        public boolean getCompleted() {
-            return getObject().completed;
-        }
     }
 
     public static float getDensity() {
@@ -51,10 +46,6 @@ public class Common {
     /** A percentage of the activity's width, in pixels. */
     public static int PerXToCurrent(float percent, BA ba) {
         return Math.round(BA.context().getResources().getDisplayMetrics().widthPixels * percent / 100f);
-    }
-
-    public static int PerYToCurrent(float percent, BA ba) {
-        return Math.round(BA.context().getResources().getDisplayMetrics().heightPixels * percent / 100f);
     }
 
     public static char Chr(int code) {
@@ -168,10 +159,6 @@ public class Common {
         componentBA(component).raiseEventDelayed(ba == null ? null : ba.eventsTarget, sub, arg);
     }
 
-    public static void CallSubDelayed3(BA ba, Object component, String sub, Object a1, Object a2) {
-        componentBA(component).raiseEventDelayed(ba == null ? null : ba.eventsTarget, sub, a1, a2);
-    }
-
     public static boolean SubExists(BA ba, Object component, String sub) {
         if (component == null || !(component instanceof B4AClass) && !(component instanceof BA))
             return false;
@@ -191,10 +178,6 @@ public class Common {
         progressDialog.setMessage(text);
         progressDialog.setCancelable(cancelable);
         progressDialog.show();
-    }
-
-    public static void ProgressDialogShow(BA ba, CharSequence text) {
-        ProgressDialogShow2(ba, text, true);
     }
 
     public static void ProgressDialogHide() {

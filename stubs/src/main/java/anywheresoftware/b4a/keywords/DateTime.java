@@ -14,14 +14,6 @@ public class DateTime {
         dateFormat = pattern;
     }
 
-    public static String getDateFormat() {
-        return dateFormat;
-    }
-
-    public static long getNow() {
-        return System.currentTimeMillis();
-    }
-
     /** The date of the ticks, in the current pattern. */
     public static String Date(long ticks) {
         return formatter().format(new java.util.Date(ticks));

@@ -35,16 +35,4 @@ public class Timer {
             BA.post(tick, interval);
     }
 
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    /** Sets the interval; a running timer starts counting it again. */
-    public void setInterval(long interval) {
-        this.interval = interval;
-        if (enabled) {
-            BA.handler().removeCallbacks(tick);
-            BA.post(tick, interval);
-        }
-    }
 }

@@ -10,7 +10,6 @@ import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class OkHttpClientWrapper {
     private static OkHttpClient client;
@@ -22,26 +21,13 @@ public class OkHttpClientWrapper {
         return client;
     }
 
-    /** A request: URL, method, headers and timeout. */
+    /** A GET request: URL and timeout. */
     public static class OkHttpRequest {
         private String url;
-        private String method;
         private int timeout = 30000;
-        private final Headers.Builder headers = new Headers.Builder();
 
         public void InitializeGet(String url) {
             this.url = url;
-            this.method = "GET";
-        }
-
-        public void InitializeHead(String url) {
-            this.url = url;
-            this.method = "HEAD";
-        }
-
-        /** Sets the header, replacing a value set before. */
-        public void SetHeader(String name, String value) {
-            headers.set(name, value);
         }
 
         /** The timeout of the whole call, in ms. */
@@ -54,7 +40,7 @@ public class OkHttpClientWrapper {
         }
 
         public Request build() {
-            return new Request.Builder().url(url).method(method, null).headers(headers.build()).build();
+            return new Request.Builder().url(url).build();
         }
     }
 
@@ -64,19 +50,6 @@ public class OkHttpClientWrapper {
 
         public OkHttpResponse(Response response) {
             this.response = response;
-        }
-
-        public int getStatusCode() {
-            return response.code();
-        }
-
-        /** The Content-Length header (also for HEAD), else the body's length; -1 when unknown. */
-        public long getContentLength() {
-            String h = response.header("Content-Length");
-            if (h != null)
-                return Long.parseLong(h.trim());
-            ResponseBody body = response.body();
-            return body == null ? -1 : body.contentLength();
         }
 
         /** The headers: lower-case name -> java.util.List of its values. */

@@ -25,22 +25,6 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         return this;
     }
 
-    /** Wraps a new instance made by the public constructor that fits the arguments. */
-    public JavaObject InitializeNewInstance(String className, Object[] args) throws Exception {
-        Object[] a = args == null ? new Object[0] : args;
-        for (Constructor<?> c : Class.forName(className).getConstructors()) {
-            if (fits(c, a)) {
-                try {
-                    setObject(c.newInstance(a));
-                } catch (InvocationTargetException e) {
-                    throw unwrap(e);
-                }
-                return this;
-            }
-        }
-        throw new NoSuchMethodException("No constructor of " + className + " fits " + a.length + " arguments");
-    }
-
     private boolean isStatic() {
         return getObject() instanceof Class;
     }

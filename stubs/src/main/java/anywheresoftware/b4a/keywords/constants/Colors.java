@@ -6,7 +6,5 @@ public class Colors {
     public static final int White = 0xFFFFFFFF;
     public static final int Red = 0xFFFF0000;
     public static final int Green = 0xFF00FF00;
-    public static final int Blue = 0xFF0000FF;
-    public static final int Gray = 0xFF888888;
     public static final int Transparent = 0;
 }

@@ -25,13 +25,6 @@ public class JSONParser extends AbsObjectWrapper<JSONTokener> {
         return l;
     }
 
-    /** The next value, a JSON object, as a Map. */
-    public Map NextObject() throws JSONException {
-        Map m = new Map();
-        m.setObject(toMap(new JSONObject(getObject())));
-        return m;
-    }
-
     private static Object convert(Object o) throws JSONException {
         if (o instanceof JSONObject)
             return toMap((JSONObject) o);

@@ -22,14 +22,6 @@ public class Map extends AbsObjectWrapper<java.util.Map> {
         return m.containsKey(key) ? m.get(key) : defaultValue;
     }
 
-    public Object Put(Object key, Object value) {
-        return getObject().put(key, value);
-    }
-
-    public boolean ContainsKey(Object key) {
-        return getObject().containsKey(key);
-    }
-
     public int getSize() {
         return getObject().size();
     }
