@@ -56,11 +56,24 @@ public class LayoutBuilder {
     }
 
     /**
-     * Views are kept unchanged. B4A's auto-scale (rate set by setScaleRate) grows views on screens larger than its
-     * 320x480 dip reference; its exact formula is not known here. The JSON sizes are dips already converted to px
-     * for this density, and on the host's default 320x470 dip screen the auto-scale factor would be about 1.
+     * B4A's auto-scale: on a screen larger than the 320x480 dip reference, positions, sizes and text sizes grow
+     * by 1 + rate * ((screen width + screen height) / (320 + 480 dip) - 1).
      */
     public static void scaleAll(java.util.Map<String, ViewWrapperAndAnchor> views) {
+        android.util.DisplayMetrics dm = BA.context().getResources().getDisplayMetrics();
+        double scale = 1 + scaleRate * ((dm.widthPixels + dm.heightPixels) / (dm.density * (320 + 480)) - 1);
+        for (ViewWrapperAndAnchor v : views.values()) {
+            ViewWrapper<?> w = v.vw;
+            int left = w.getLeft(), top = w.getTop(), width = w.getWidth(), height = w.getHeight();
+            w.setLeft((int) (left * scale));
+            w.setTop((int) (top * scale));
+            w.setWidth((int) (width * scale));
+            w.setHeight((int) (height * scale));
+            if (w.getObject() instanceof TextView) {
+                TextView t = (TextView) w.getObject();
+                t.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (float) (t.getTextSize() * scale));
+            }
+        }
     }
 
     /** A custom view made by the loader: the instance, its base panel and the base's rectangle before the script. */
