@@ -138,7 +138,6 @@ public class BA {
                     throw new RuntimeException("Sub " + name + " was not found in " + className);
                 return null;
             }
-            senderHolder.set(sender);
             return m.invoke(eventsTarget, params == null ? new Object[0] : params);
         } catch (Exception e) {
             throw rethrow(e);

@@ -31,7 +31,7 @@ public class AboutPageTest {
     private Device opened() throws Exception {
         Device d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
         d.settle();
-        FavouritesAndBookmarksTest.menu(d, ABOUT);
+        d.menu(ABOUT);
         d.settle();
         d.answer(BUTTON_POSITIVE);
         return d;

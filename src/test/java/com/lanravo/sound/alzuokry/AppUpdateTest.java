@@ -45,7 +45,7 @@ public class AppUpdateTest {
     }
 
     private static void openAbout(Device d) {
-        FavouritesAndBookmarksTest.menu(d, AboutPageTest.ABOUT);
+        d.menu(AboutPageTest.ABOUT);
         d.settle();
     }
 

@@ -130,10 +130,6 @@ public class DetailsPageTest {
         return f;
     }
 
-    private static String read(File f) throws Exception {
-        return Files.readString(f.toPath());
-    }
-
     @Test
     public void openingACategoryListsItsEpisodesWithBookmarksTitleAndStar() throws Exception {
         d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
@@ -169,12 +165,12 @@ public class DetailsPageTest {
         assertEquals("1", query("SELECT Vap FROM header WHERE Id=2"));
         assertEquals("تمت اضافة العنصر للمفضلة", toast());
         assertEquals("\uf005", text(p._vap_button));
-        assertEquals("2\n", read(new File(d.files(), "vap.txt")));
+        assertEquals("2\n", Device.read(new File(d.files(), "vap.txt")));
         d.tap((View) p._vap_button.getObject());
         assertEquals("0", query("SELECT Vap FROM header WHERE Id=2"));
         assertEquals("تم الغاء العنصر من المفضلة", toast());
         assertEquals("\uf006", text(p._vap_button));
-        assertEquals("", read(new File(d.files(), "vap.txt")));
+        assertEquals("", Device.read(new File(d.files(), "vap.txt")));
     }
 
     @Test
@@ -185,12 +181,12 @@ public class DetailsPageTest {
         assertEquals("تم إنشاء علامة مرجعية", toast());
         assertEquals(MARKED, text(row(1, 1)));
         assertEquals(MARK, text(row(0, 1)));
-        assertEquals("6002\n", read(new File(d.files(), "mark.txt")));
+        assertEquals("6002\n", Device.read(new File(d.files(), "mark.txt")));
         d.tap((View) row(1, 1).getObject());
         assertEquals("0,0", query("SELECT Mark FROM details WHERE Parent=2 ORDER BY Id"));
         assertEquals("تم حذف العلامة المرجعية للمقطع", toast());
         assertEquals(MARK, text(row(1, 1)));
-        assertEquals("", read(new File(d.files(), "mark.txt")));
+        assertEquals("", Device.read(new File(d.files(), "mark.txt")));
     }
 
     @Test
@@ -199,7 +195,7 @@ public class DetailsPageTest {
         d.tap(ILM);
         assertTrue(d.dialogText(), d.dialogText().startsWith("ضبط اعدادات التشغيل: اختر احد الخيارين"));
         d.answer(BUTTON_POSITIVE);
-        assertEquals("0", read(new File(d.files(), "set_play_plus_minus_value_txt.txt")));
+        assertEquals("0", Device.read(new File(d.files(), "set_play_plus_minus_value_txt.txt")));
         assertFalse(p._player1.getIsPlaying());
         assertEquals(PLAY, text(p._bplay));
     }

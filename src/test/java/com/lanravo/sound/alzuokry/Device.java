@@ -132,6 +132,18 @@ public class Device {
         return this;
     }
 
+    /** Taps a drawer menu item, opening the drawer first when it is closed. */
+    public void menu(String label) {
+        if (!mainPage()._drawer._getrightopen())
+            tap(view(mainPage()._menu_button));
+        tap(label);
+    }
+
+    /** A file's text, UTF-8. */
+    public static String read(File f) throws java.io.IOException {
+        return java.nio.file.Files.readString(f.toPath());
+    }
+
     public void back() {
         activity().onBackPressed();
         idle(300);

@@ -38,12 +38,6 @@ public class FavouritesAndBookmarksTest {
     }
 
     /** Taps a button of the drawer menu, opening the drawer first when it is closed. */
-    static void menu(Device d, String label) {
-        if (!d.mainPage()._drawer._getrightopen())
-            d.tap(Device.view(d.mainPage()._menu_button));
-        d.tap(label);
-    }
-
     private static m_vap vap() {
         return (m_vap) b4xpages._getpage(null, "m_vapPage");
     }
@@ -67,7 +61,7 @@ public class FavouritesAndBookmarksTest {
     @Test
     public void favouritesListTheFlaggedCategoriesByName() throws Exception {
         Device d = started("UPDATE header SET Vap=1 WHERE Id IN (2, 11)");
-        menu(d, FAVOURITES);
+        d.menu(FAVOURITES);
         assertEquals(1, d.find("قائمة بتصنيفات الكتب المفضلة").size());
         assertEquals("محاضرات عامة | الدروس الأولى", rows(vap()._clv1));
         assertEquals(11, vap()._clv1._getvalue(1));
@@ -77,7 +71,7 @@ public class FavouritesAndBookmarksTest {
     @Test
     public void noFavouritesShowsTheEmptyMessage() throws Exception {
         Device d = started(null);
-        menu(d, FAVOURITES);
+        d.menu(FAVOURITES);
         assertEquals(0, vap()._clv1._getsize());
         assertTrue(shows(vap()._nulllistlabel));
         assertEquals("\ue928\nلم تتم اضافة عناصر إلى قائمة تصنيفات الكتب المفضلة",
@@ -96,7 +90,7 @@ public class FavouritesAndBookmarksTest {
     @Test
     public void openingAFavouriteShowsItsCategoryOnTheDetailsPage() throws Exception {
         Device d = started("UPDATE header SET Vap=1 WHERE Id IN (2, 12)");
-        menu(d, FAVOURITES);
+        d.menu(FAVOURITES);
         d.tap(MainPageTest.LAST);
         assertDetailsOf(d, 12, MainPageTest.LAST, "الدرس الرابع | الدرس الخامس");
         assertTrue(new File(d.files(), "Audio/" + MainPageTest.TAWHEED + "/" + MainPageTest.LAST).isDirectory());
@@ -105,7 +99,7 @@ public class FavouritesAndBookmarksTest {
     @Test
     public void bookmarksListTheEpisodesUnderTheirCategory() throws Exception {
         Device d = started("UPDATE details SET Mark=1 WHERE Id IN (102, 201)");
-        menu(d, BOOKMARKS);
+        d.menu(BOOKMARKS);
         assertEquals(1, d.find("قائمة العلامات المرجعية للصوتيات").size());
         assertEquals("الدرس الثاني/>>> الدروس الأولى | فضل العلم/>>> محاضرات عامة", rows(mark()._clv1));
         assertEquals("2022/01/lecture-ilm.mp3///2", mark()._clv1._getvalue(1));
@@ -115,7 +109,7 @@ public class FavouritesAndBookmarksTest {
     @Test
     public void openingABookmarkShowsItsEpisodesCategoryOnTheDetailsPage() throws Exception {
         Device d = started("UPDATE details SET Mark=1 WHERE Id IN (104, 201)");
-        menu(d, BOOKMARKS);
+        d.menu(BOOKMARKS);
         d.tap(Device.view(mark()._clv1._getpanel(1)));
         assertDetailsOf(d, 2, "محاضرات عامة", "فضل العلم | آداب طالب العلم");
     }
@@ -123,7 +117,7 @@ public class FavouritesAndBookmarksTest {
     @Test
     public void noBookmarksShowsTheEmptyMessage() throws Exception {
         Device d = started(null);
-        menu(d, BOOKMARKS);
+        d.menu(BOOKMARKS);
         assertEquals(0, mark()._clv1._getsize());
         assertTrue(shows(mark()._nulllistlabel));
         assertEquals("\ue928\nلم تتم اضافة عناصر إلى قائمة العلامات المرجعية للصوتيات", mark()._nulllistlabel.getText());
@@ -132,11 +126,11 @@ public class FavouritesAndBookmarksTest {
     @Test
     public void backButtonAndBackKeyCloseThePages() throws Exception {
         Device d = started(null);
-        menu(d, FAVOURITES);
+        d.menu(FAVOURITES);
         assertSame(vap(), b4xpages._getmanager(null).topPage());
         d.tap(Device.view(vap()._back_button));
         assertSame(d.mainPage(), b4xpages._getmanager(null).topPage());
-        menu(d, BOOKMARKS);
+        d.menu(BOOKMARKS);
         assertSame(mark(), b4xpages._getmanager(null).topPage());
         d.back();
         assertSame(d.mainPage(), b4xpages._getmanager(null).topPage());

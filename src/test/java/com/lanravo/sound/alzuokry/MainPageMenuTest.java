@@ -51,12 +51,6 @@ public class MainPageMenuTest {
     }
 
     /** Taps the menu item, opening the drawer first when it is closed. */
-    private static void menu(Device d, String item) throws Exception {
-        if (!d.mainPage()._drawer._getrightopen())
-            d.tap(Device.view(d.mainPage()._menu_button));
-        d.tap(item);
-    }
-
     private static EditText searchField(Device d) throws Exception {
         return (EditText) d.mainPage()._um_searchview1._getnativeedittext().getObject();
     }
@@ -75,10 +69,6 @@ public class MainPageMenuTest {
 
     private static boolean loading(Device d) {
         return Device.view(d.mainPage()._b4xloading._mbase).getVisibility() == View.VISIBLE;
-    }
-
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
     /** As on a device, an intent that no app takes fails; with a file manager, it takes folder views. */
@@ -155,17 +145,17 @@ public class MainPageMenuTest {
     public void playbackModeIsSavedAndCancelKeepsIt() throws Exception {
         Device d = started();
         File mode = new File(d.files(), "set_play_plus_minus_value_txt.txt");
-        menu(d, "إعدادات التشغيل");
+        d.menu("إعدادات التشغيل");
         assertTrue(d.dialogText(), d.dialogText().startsWith("ضبط اعدادات التشغيل: اختر احد الخيارين"));
         assertEquals("تشغيل الملف الصوتي بدون تنزيل", d.dialog().getButton(BUTTON_POSITIVE).getText().toString());
         d.answer(BUTTON_POSITIVE);
-        assertEquals("0", read(mode));
-        menu(d, "إعدادات التشغيل");
+        assertEquals("0", Device.read(mode));
+        d.menu("إعدادات التشغيل");
         d.answer(BUTTON_NEGATIVE);
-        assertEquals("1", read(mode));
-        menu(d, "إعدادات التشغيل");
+        assertEquals("1", Device.read(mode));
+        d.menu("إعدادات التشغيل");
         d.answer(BUTTON_NEUTRAL);
-        assertEquals("1", read(mode));
+        assertEquals("1", Device.read(mode));
         assertNull(d.dialog());
     }
 
@@ -173,7 +163,7 @@ public class MainPageMenuTest {
     public void downloadsFolderNamesTheFolderAndOpensItInTheFileManager() throws Exception {
         Device d = started();
         fileManager(true);
-        menu(d, "مجلد التحميلات");
+        d.menu("مجلد التحميلات");
         assertTrue(d.dialogText(), d.dialogText().contains(NO_FILE_MANAGER));
         assertTrue(d.dialogText(), d.dialogText().endsWith(": - Lectures في الذاكرة الداخلية للهاتف"));
         assertEquals(1, showing(NO_FILE_MANAGER));
@@ -188,7 +178,7 @@ public class MainPageMenuTest {
     public void downloadsFolderWithNoFileManagerShowsTheMessageAgain() throws Exception {
         Device d = started();
         fileManager(false);
-        menu(d, "مجلد التحميلات");
+        d.menu("مجلد التحميلات");
         assertEquals(2, showing("Lectures\nفي الذاكرة الداخلية للهاتف"));
     }
 
@@ -196,11 +186,11 @@ public class MainPageMenuTest {
     public void syncRestoresTheDatabaseFromTheBackupInThePickedFolder() throws Exception {
         Device d = started();
         backup(d);
-        menu(d, SYNC);
+        d.menu(SYNC);
         d.answer(BUTTON_NEUTRAL);
         assertNull(d.dialog());
         assertFalse(new File(d.files(), "datatemp/data.zip").exists());
-        menu(d, SYNC);
+        d.menu(SYNC);
         assertTrue(d.dialogText(), d.dialogText().startsWith(SYNC + ": يتم القيام بهذه العملية في حالتين"));
         d.answer(BUTTON_POSITIVE);
         assertEquals(": جاري المزامنة .......", d.dialogText());
@@ -221,7 +211,7 @@ public class MainPageMenuTest {
         File found = new File(d.storage, "Lectures/" + MainPageTest.LECTURES + "/فضل العلم.mp3");
         found.getParentFile().mkdirs();
         found.createNewFile();
-        menu(d, SYNC);
+        d.menu(SYNC);
         d.answer(BUTTON_POSITIVE);
         d.idle(2000);
         assertTrue(d.dialogText(), d.dialogText().endsWith(SYNCED));

@@ -39,10 +39,6 @@ public class MainPageTest {
         return new Device(tmp.newFolder("storage"));
     }
 
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-    }
-
     /** The texts of the list rows (title and count), in order. */
     private static String rows(Device d) throws Exception {
         StringBuilder sb = new StringBuilder();
@@ -61,7 +57,7 @@ public class MainPageTest {
     @Test
     public void firstStartAsksForTheFolderThenListsTheTopCategories() throws Exception {
         Device d = device().launch();
-        assertEquals("1", read(new File(d.files(), "vdb.txt")));
+        assertEquals("1", Device.read(new File(d.files(), "vdb.txt")));
         assertTrue(new File(d.files(), "sound.scholar_one.db").isFile());
         assertTrue(d.dialogText(), d.dialogText().startsWith("مجلد التطبيق: قم بانشاء او اختيار مجلد"));
         assertEquals("اختيار", d.dialog().getButton(BUTTON_POSITIVE).getText().toString());
@@ -69,7 +65,7 @@ public class MainPageTest {
         assertEquals("اغلاق التطبيق", d.dialog().getButton(BUTTON_NEUTRAL).getText().toString());
         d.answer(BUTTON_POSITIVE);
         d.pickFolder("Lectures");
-        assertEquals(Device.docTree("Lectures"), read(new File(d.files(), "PersistantUri")));
+        assertEquals(Device.docTree("Lectures"), Device.read(new File(d.files(), "PersistantUri")));
         assertEquals(TAWHEED + " <\ufe0f | " + LECTURES + " \u0662", rows(d));
         assertNull(d.dialog());
         assertFalse(d.mainPage()._drawer._getrightopen());

@@ -38,7 +38,7 @@ public class SaveOnlineTest {
         d.settle();
         if (upTxt.length > 0)
             Files.write(up(d).toPath(), String.join("\n", upTxt).getBytes("UTF-8"));
-        FavouritesAndBookmarksTest.menu(d, "حفظ بياناتي");
+        d.menu("حفظ بياناتي");
         return d;
     }
 
@@ -52,10 +52,6 @@ public class SaveOnlineTest {
 
     private static File up(Device d) {
         return new File(d.files(), "up.txt");
-    }
-
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
     /** Types the user name and password, taps the button, waits for the server; the message shown. */
@@ -119,7 +115,7 @@ public class SaveOnlineTest {
         Device d = opened();
         assertTrue(act(d, "ali", "secret", NEW_ACCOUNT).endsWith("تم انشاء الحساب وتسجيل الدخول بنجاح"));
         assertEquals("secret", servers.accounts(TABLE).get("ali").password);
-        assertEquals("ali\nsecret\n", read(up(d)));
+        assertEquals("ali\nsecret\n", Device.read(up(d)));
         assertFalse(Device.view(page()._b4xloading._mbase).isShown());
     }
 
@@ -140,7 +136,7 @@ public class SaveOnlineTest {
         servers.account(TABLE, "ali", "secret");
         Device d = opened();
         assertTrue(act(d, "ali", "secret", LOGIN).endsWith("تمت عملية تسجيل الدخول بنجاح"));
-        assertEquals("ali\nsecret\n", read(up(d)));
+        assertEquals("ali\nsecret\n", Device.read(up(d)));
     }
 
     @Test
@@ -184,11 +180,11 @@ public class SaveOnlineTest {
         sql(d, "UPDATE header SET Vap=1 WHERE Id=2", "UPDATE details SET Mark=1 WHERE Post_Id=5004");
         assertTrue(act(d, "ali", "secret", RESTORE).endsWith("تم استعادة نسخة احتياطية بنجاح"));
         assertEquals("1 12 |5002 6001 |", flags(d));
-        assertEquals("1\n12\n", read(new File(d.files(), "vap.txt")));
-        assertEquals("5002\n6001\n", read(new File(d.files(), "mark.txt")));
+        assertEquals("1\n12\n", Device.read(new File(d.files(), "vap.txt")));
+        assertEquals("5002\n6001\n", Device.read(new File(d.files(), "mark.txt")));
         d.answer(BUTTON_POSITIVE);
         d.tap(Device.view(page()._back_button));
-        FavouritesAndBookmarksTest.menu(d, FavouritesAndBookmarksTest.FAVOURITES);
+        d.menu(FavouritesAndBookmarksTest.FAVOURITES);
         assertEquals(1, d.find(MainPageTest.LAST).size());
         assertEquals(0, d.find(MainPageTest.LECTURES).size());
     }

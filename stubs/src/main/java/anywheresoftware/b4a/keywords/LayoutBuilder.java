@@ -25,6 +25,7 @@ import anywheresoftware.b4a.objects.ConcreteViewWrapper;
 import anywheresoftware.b4a.objects.EditTextWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
+import anywheresoftware.b4a.objects.streams.File;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -217,7 +218,7 @@ public class LayoutBuilder {
             v.setTag(value(spec.get("tag")));
         if (spec.has("bitmap")) {
             Bitmap b;
-            try (InputStream in = ctx.getAssets().open(spec.getString("bitmap"))) {
+            try (InputStream in = File.OpenInput(File.getDirAssets(), spec.getString("bitmap")).getObject()) {
                 b = BitmapFactory.decodeStream(in);
             }
             if (v instanceof ImageView)

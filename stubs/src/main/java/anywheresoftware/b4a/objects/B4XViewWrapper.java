@@ -30,7 +30,6 @@ import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -320,8 +319,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         public static B4XBitmapWrapper LoadBitmapResize(String dir, String fileName, int width, int height,
                 boolean keepAspectRatio) throws IOException {
             Bitmap src;
-            try (InputStream in = File.getDirAssets().equals(dir) ? BA.context().getAssets().open(fileName)
-                    : new FileInputStream(new java.io.File(dir, fileName))) {
+            try (InputStream in = File.OpenInput(dir, fileName).getObject()) {
                 src = BitmapFactory.decodeStream(in);
             }
             if (src == null)
