@@ -2896,7 +2896,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 26:
                                 state = 27;
-                                parent._clv1_itemclick(_i, parent._clv1._getvalue(_i));
                                 continue;
                             case 27:
                                 // highlight matches, restore previously highlighted non-matches

@@ -115,17 +115,19 @@ public class MainPageMenuTest {
     @Test
     public void searchHighlightsTheMatchingRowsAndClearsEarlierOnes() throws Exception {
         Device d = started();
-        d.tap(MainPageTest.TAWHEED);
-        search(d, "الأولى");
+        String top = MainPageTest.rows(d);
+        search(d, "التوحيد");
         assertTrue("the loading indicator shows while searching", loading(d));
         d.idle(1000);
         assertFalse(loading(d));
-        assertEquals(0, rowColor(d, 0));
-        assertEquals(HIGHLIGHT, rowColor(d, 1));
-        search(d, "الأخيرة");
-        d.idle(1000);
+        assertEquals("the level shown stays", top, MainPageTest.rows(d));
         assertEquals(HIGHLIGHT, rowColor(d, 0));
-        assertEquals(PRIMARY, rowColor(d, 1));
+        assertEquals(0, rowColor(d, 1));
+        search(d, "الزكاة");
+        d.idle(1000);
+        assertEquals(top, MainPageTest.rows(d));
+        assertEquals(PRIMARY, rowColor(d, 0));
+        assertEquals(0, rowColor(d, 1));
         assertFalse(loading(d));
     }
 

@@ -40,7 +40,7 @@ public class MainPageTest {
     }
 
     /** The texts of the list rows (title and count), in order. */
-    private static String rows(Device d) throws Exception {
+    static String rows(Device d) throws Exception {
         StringBuilder sb = new StringBuilder();
         b4a.example3.customlistview clv = d.mainPage()._clv1;
         for (int i = 0; i < clv._getsize(); i++) {
