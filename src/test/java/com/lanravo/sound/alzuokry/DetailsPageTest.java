@@ -442,12 +442,15 @@ public class DetailsPageTest {
     }
 
     @Test
-    public void theBackKeyDuringADownloadOffersToCancelItAndCancelStopsIt() throws Exception {
+    public void theBackKeyDuringADownloadOffersToCancelItAndCancelStopsItAndTheNextTryContinues() throws Exception {
         m_details p = open();
         mode(1);
-        servers.put(ILM_URL, bytes(BIG));
+        byte[] audio = bytes(BIG);
+        servers.put(ILM_URL, audio);
         List<String> label = labels(p);
         startDownload(ILM);
+        while (p._tracker.CurrentLength == 0)
+            d.idle(20);
         d.activity().onBackPressed();
         assertEquals("الغاء التنزيل: هل تريد الغاء عملية التنزيل ؟", d.dialogText());
         assertEquals("استمرار التنزيل", d.dialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -458,6 +461,15 @@ public class DetailsPageTest {
         assertFalse(inFolder(ILM).exists());
         assertFalse(p._b4xloading._mbase.getVisible());
         assertTrue("the page stays", ((View) p._root.getObject()).isShown());
+        long part = new File(d.files(), "datatemp/" + ILM + ".mp3").length();
+        assertTrue(String.valueOf(part), part > 0 && part < BIG);
+        int asked = servers.requests().size();
+        startDownload(ILM);
+        d.settle();
+        assertArrayEquals(audio, Files.readAllBytes(inFolder(ILM).toPath()));
+        String again = servers.requests().subList(asked, servers.requests().size()).stream()
+                .filter(r -> r.startsWith("GET")).findFirst().get();
+        assertTrue(again, again.contains(" bytes=" + part + "-"));
     }
 
     @Test

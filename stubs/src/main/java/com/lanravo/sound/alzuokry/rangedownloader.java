@@ -16,8 +16,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * HEAD gives the length; then GETs with Range: bytes=a-b (512 KB each) are appended to the file. The
- * tracker shows the progress; setting its Cancel stops the download.
+ * HEAD gives the length; then GETs with Range: bytes=a-b (512 KB each) are appended to the file, from the
+ * length of a shorter file already there. The tracker shows the progress; setting its Cancel stops the
+ * download and keeps what was written.
  */
 public class rangedownloader extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public static class _rangedownloadtracker {
@@ -55,7 +56,8 @@ public class rangedownloader extends B4AClass.ImplB4AClass implements BA.SubDele
     }
 
     /**
-     * Downloads url to dir/fileName (an old file there is deleted first) on a background thread. The
+     * Downloads url to dir/fileName on a background thread. A file there that is shorter than the length
+     * HEAD gives is a download cut off before: it is continued from its length; any other is replaced. The
      * returned sub completes with true when all the bytes were written; the tracker's Completed is set
      * first on every path.
      */
@@ -84,8 +86,6 @@ public class rangedownloader extends B4AClass.ImplB4AClass implements BA.SubDele
 
     private static boolean download(java.io.File target, String url, _rangedownloadtracker tracker) throws IOException {
         OkHttpClient client = OkHttpClientWrapper.client();
-        if (target.exists() && !target.delete())
-            throw new IOException("Cannot delete " + target);
         long total;
         try (Response r = client.newCall(new Request.Builder().url(url).head().build()).execute()) {
             String length = r.header("Content-Length");
@@ -94,7 +94,9 @@ public class rangedownloader extends B4AClass.ImplB4AClass implements BA.SubDele
             total = Long.parseLong(length.trim());
         }
         tracker.TotalLength = total;
-        tracker.CurrentLength = 0;
+        tracker.CurrentLength = target.length() < total ? target.length() : 0;
+        if (tracker.CurrentLength == 0 && target.exists() && !target.delete())
+            throw new IOException("Cannot delete " + target);
         byte[] buf = new byte[64 * 1024];
         try (FileOutputStream out = new FileOutputStream(target, true)) {
             while (tracker.CurrentLength < total) {
