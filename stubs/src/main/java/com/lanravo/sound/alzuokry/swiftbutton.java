@@ -1,6 +1,9 @@
 // Stand-in for the XUI Views library's SwiftButton (compiled into the app package as swiftbutton).
 package com.lanravo.sound.alzuokry;
 
+import android.graphics.Path;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.PathShape;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +20,8 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
- * A raised button: a face panel in the primary colour over a side strip in the secondary colour, with the
- * label _xlbl on the face. The face sinks while pressed; a tap raises Click.
+ * A raised button: a face panel in the primary colour above its edge, the side, in the secondary colour,
+ * with the label _xlbl on the face. The face sinks over the side while pressed; a tap raises Click.
  */
 public class swiftbutton extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     private static HashMap<String, Method> htSubs;
@@ -122,11 +125,18 @@ public class swiftbutton extends B4AClass.ImplB4AClass implements BA.SubDelegato
         }
     }
 
-    /** Redraws the face and the side strip for the current size, colours and pressed state. */
+    /** Redraws the face and the side for the current size, colours and pressed state. */
     public String _update() throws Exception {
         int w = _mbase.getWidth(), h = _mbase.getHeight(), sh = Math.min(_sideheight, h / 2);
         _side.SetLayoutAnimated(0, 0, sh, w, h - sh);
-        _side.SetColorAndBorder(_secondarycolor, 0, 0, _cornerradius);
+        // The side shows only where the face does not cover it: the strip below the face and its corners.
+        Path side = new Path(), face = new Path();
+        side.addRoundRect(0, 0, w, h - sh, _cornerradius, _cornerradius, Path.Direction.CW);
+        face.addRoundRect(0, _pressed ? 0 : -sh, w, _pressed ? h - sh : h - 2 * sh, _cornerradius, _cornerradius, Path.Direction.CW);
+        side.op(face, Path.Op.DIFFERENCE);
+        ShapeDrawable edge = new ShapeDrawable(new PathShape(side, w, h - sh));
+        edge.getPaint().setColor(_secondarycolor);
+        ((View) _side.getObject()).setBackground(edge);
         _face.SetLayoutAnimated(0, 0, _pressed ? sh : 0, w, h - sh);
         _face.SetColorAndBorder(_primarycolor, 0, 0, _cornerradius);
         _xlbl.SetLayoutAnimated(0, 0, 0, w, h - sh);
