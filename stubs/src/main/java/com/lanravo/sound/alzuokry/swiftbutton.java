@@ -127,17 +127,17 @@ public class swiftbutton extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
     /** Redraws the face and the side for the current size, colours and pressed state. */
     public String _update() throws Exception {
-        int w = _mbase.getWidth(), h = _mbase.getHeight(), sh = Math.min(_sideheight, h / 2);
+        int w = _mbase.getWidth(), h = _mbase.getHeight(), sh = Math.min(_sideheight, h / 2), top = _pressed ? sh : 0;
         _side.SetLayoutAnimated(0, 0, sh, w, h - sh);
         // The side shows only where the face does not cover it: the strip below the face and its corners.
         Path side = new Path(), face = new Path();
         side.addRoundRect(0, 0, w, h - sh, _cornerradius, _cornerradius, Path.Direction.CW);
-        face.addRoundRect(0, _pressed ? 0 : -sh, w, _pressed ? h - sh : h - 2 * sh, _cornerradius, _cornerradius, Path.Direction.CW);
+        face.addRoundRect(0, top - sh, w, top + h - 2 * sh, _cornerradius, _cornerradius, Path.Direction.CW);
         side.op(face, Path.Op.DIFFERENCE);
         ShapeDrawable edge = new ShapeDrawable(new PathShape(side, w, h - sh));
         edge.getPaint().setColor(_secondarycolor);
         ((View) _side.getObject()).setBackground(edge);
-        _face.SetLayoutAnimated(0, 0, _pressed ? sh : 0, w, h - sh);
+        _face.SetLayoutAnimated(0, 0, top, w, h - sh);
         _face.SetColorAndBorder(_primarycolor, 0, 0, _cornerradius);
         _xlbl.SetLayoutAnimated(0, 0, 0, w, h - sh);
         return "";
