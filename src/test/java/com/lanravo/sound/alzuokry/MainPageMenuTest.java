@@ -50,7 +50,6 @@ public class MainPageMenuTest {
         return d;
     }
 
-    /** Taps the menu item, opening the drawer first when it is closed. */
     private static EditText searchField(Device d) throws Exception {
         return (EditText) d.mainPage()._um_searchview1._getnativeedittext().getObject();
     }
