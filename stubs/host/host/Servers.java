@@ -216,7 +216,7 @@ public class Servers extends ExternalResource {
             if (url.equals(APP + "All.php"))
                 status = all(x, query(x.getRequestURI().getRawQuery()));
             else
-                status = file(x, new File(new File(data, host), x.getRequestURI().getPath()), range);
+                status = file(x, file(url), range);
         } catch (RuntimeException | IOException e) {
             status = 500;
             if (x.getResponseCode() == -1)

@@ -161,6 +161,16 @@ public class BA {
         return new RuntimeException(e);
     }
 
+    /** The exception a reflective call threw (an Error is thrown on); the wrapper itself when it has no cause. */
+    public static Exception unwrap(InvocationTargetException e) {
+        Throwable t = e.getCause();
+        if (t instanceof Exception)
+            return (Exception) t;
+        if (t instanceof Error)
+            throw (Error) t;
+        return e;
+    }
+
     public void setLastException(Exception e) {
         Throwable t = e;
         while (t instanceof InvocationTargetException && t.getCause() != null)

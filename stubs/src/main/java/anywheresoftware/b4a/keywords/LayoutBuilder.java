@@ -34,7 +34,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -89,11 +88,7 @@ public class LayoutBuilder {
     public static void loadLayout(String name, BA ba, ViewGroup parent) throws Exception {
         String lower = name.toLowerCase(Locale.ROOT);
         Context ctx = BA.context();
-        String json;
-        try (InputStream in = ctx.getAssets().open(lower + ".json")) {
-            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        JSONObject root = new JSONObject(json);
+        JSONObject root = new JSONObject(File.ReadString(File.getDirAssets(), lower + ".json"));
         HashMap<String, ViewWrapperAndAnchor> views = new HashMap<>();
         ArrayList<Custom> customs = new ArrayList<>();
         addViews(ctx, ba, parent, root.optJSONArray("views"), views, customs);
@@ -319,12 +314,7 @@ public class LayoutBuilder {
         try {
             return m.invoke(target, args);
         } catch (InvocationTargetException e) {
-            Throwable c = e.getCause();
-            if (c instanceof Exception)
-                throw (Exception) c;
-            if (c instanceof Error)
-                throw (Error) c;
-            throw e;
+            throw BA.unwrap(e);
         }
     }
 }

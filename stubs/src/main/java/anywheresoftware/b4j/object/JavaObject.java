@@ -4,7 +4,6 @@ package anywheresoftware.b4j.object;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -46,7 +45,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
             try {
                 return m.invoke(isStatic() ? null : getObject(), a);
             } catch (InvocationTargetException e) {
-                throw unwrap(e);
+                throw BA.unwrap(e);
             }
         }
         throw new NoSuchMethodException("No method " + name + " of " + targetClass().getName() + " fits "
@@ -97,14 +96,5 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         if (p == char.class)
             return Character.class;
         return Void.class;
-    }
-
-    private static Exception unwrap(InvocationTargetException e) {
-        Throwable t = e.getCause();
-        if (t instanceof Exception)
-            return (Exception) t;
-        if (t instanceof Error)
-            throw (Error) t;
-        return e;
     }
 }

@@ -68,7 +68,7 @@ public class ArchiverForB4A {
                         continue;
                     out.putNextEntry(new ZipEntry(name));
                     try (InputStream in = new FileInputStream(f)) {
-                        copy(in, out);
+                        anywheresoftware.b4a.objects.streams.File.Copy2(in, out);
                     }
                     out.closeEntry();
                     count[0]++;
@@ -95,17 +95,11 @@ public class ArchiverForB4A {
                 }
                 target.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(target)) {
-                    copy(in, out);
+                    anywheresoftware.b4a.objects.streams.File.Copy2(in, out);
                 }
                 count[0]++;
             }
         }
         return count[0];
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1;)
-            out.write(buf, 0, n);
     }
 }
