@@ -62,12 +62,19 @@ public class AudioListTest {
     private byte[] newList() throws Exception {
         File f = tmp.newFile(DB);
         Files.copy(new File("src/main/assets/" + DB).toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return zipped(f, NEW_CATEGORY, 3 << 20);
+    }
+
+    /** The database file with one more top category (and a blob of padBytes random bytes), zipped as the app zips it. */
+    static byte[] zipped(File f, String category, int padBytes) throws Exception {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO header (Id, Parent, Name) VALUES (3, 0, ?)", new Object[] {NEW_CATEGORY});
-        byte[] pad = new byte[3 << 20];
-        new Random(1).nextBytes(pad);
-        db.execSQL("CREATE TABLE pad (b BLOB)");
-        db.execSQL("INSERT INTO pad VALUES (?)", new Object[] {pad});
+        db.execSQL("INSERT INTO header (Id, Parent, Name) VALUES (3, 0, ?)", new Object[] {category});
+        if (padBytes > 0) {
+            byte[] pad = new byte[padBytes];
+            new Random(1).nextBytes(pad);
+            db.execSQL("CREATE TABLE pad (b BLOB)");
+            db.execSQL("INSERT INTO pad VALUES (?)", new Object[] {pad});
+        }
         db.close();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -82,10 +89,6 @@ public class AudioListTest {
         d.settle();
     }
 
-    private static SQLiteDatabase appDb(Device d) {
-        return SQLiteDatabase.openDatabase(new File(d.files(), DB).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-    }
-
     @Test
     public void addDownloadsAndInstallsTheNewList() throws Exception {
         byte[] list = newList();
@@ -94,13 +97,14 @@ public class AudioListTest {
         Device d = start();
         assertEquals("the check at start offers it", OFFER, d.dialogText());
         assertEquals("اضافة", d.dialog().getButton(BUTTON_POSITIVE).getText().toString());
-        appDb(d).execSQL("UPDATE details SET Lenth='1' WHERE Post_Id=5002");
+        d.sql("UPDATE details SET Lenth='1' WHERE Post_Id=5002");
         d.answer(BUTTON_POSITIVE);
         d.settle();
         assertTrue(d.dialogText(), d.dialogText().endsWith("تم اضافة قائمة صوتيات جديدة الى التطبيق بنجاح"));
         assertEquals(1, d.find(NEW_CATEGORY).size());
         assertEquals("5002", new String(Files.readAllBytes(new File(d.files(), "postid.txt").toPath())).trim());
-        try (android.database.Cursor c = appDb(d).rawQuery("SELECT Post_Id FROM details WHERE Lenth='1'", null)) {
+        try (SQLiteDatabase db = d.db();
+                android.database.Cursor c = db.rawQuery("SELECT Post_Id FROM details WHERE Lenth='1'", null)) {
             assertTrue(c.moveToFirst() && c.getInt(0) == 5002 && c.getCount() == 1);
         }
         assertArrayEquals(list, Files.readAllBytes(new File(d.files(), DB + ".zip").toPath()));

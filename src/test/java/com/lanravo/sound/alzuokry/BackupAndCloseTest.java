@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,11 +38,7 @@ public class BackupAndCloseTest {
 
     /** Favourite categories 1 and 12, bookmarked episodes 5001 and 6002. */
     private static void favouritesAndBookmarks(Device d) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), "sound.scholar_one.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE header SET Vap=1 WHERE Id IN (1, 12)");
-        db.execSQL("UPDATE details SET Mark=1 WHERE Post_Id IN (5001, 6002)");
-        db.close();
+        d.sql("UPDATE header SET Vap=1 WHERE Id IN (1, 12)", "UPDATE details SET Mark=1 WHERE Post_Id IN (5001, 6002)");
     }
 
     private static void login(Device d, String user, String password) throws Exception {

@@ -85,13 +85,8 @@ public class DetailsPageTest {
         return t._pnl.getVisible() ? text(t._bb1._lbl).trim() : null;
     }
 
-    private SQLiteDatabase db() {
-        return SQLiteDatabase.openDatabase(new File(d.files(), "sound.scholar_one.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-    }
-
     private String query(String sql) {
-        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(sql, null)) {
+        try (SQLiteDatabase db = d.db(); Cursor c = db.rawQuery(sql, null)) {
             StringBuilder sb = new StringBuilder();
             while (c.moveToNext())
                 sb.append(sb.length() == 0 ? "" : ",").append(c.getString(0));
@@ -134,10 +129,7 @@ public class DetailsPageTest {
     public void openingACategoryListsItsEpisodesWithBookmarksTitleAndStar() throws Exception {
         d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
         d.settle();
-        try (SQLiteDatabase db = db()) {
-            db.execSQL("UPDATE details SET Mark=1 WHERE Id=202");
-            db.execSQL("UPDATE header SET Vap=1 WHERE Id=2");
-        }
+        d.sql("UPDATE details SET Mark=1 WHERE Id=202", "UPDATE header SET Vap=1 WHERE Id=2");
         d.tap(LECTURES);
         m_details p = page();
         assertEquals(2, p._clv1._getsize());

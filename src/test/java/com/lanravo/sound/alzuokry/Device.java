@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -212,7 +212,17 @@ public class Device {
         return activity().getFilesDir();
     }
 
-    static String docTree(String folder) {
-        return DocumentsContract.buildTreeDocumentUri(PickedFolderProvider.AUTHORITY, "primary:" + folder).toString();
+    /** The app's database, opened beside the app's own connection (close it after use). */
+    public SQLiteDatabase db() {
+        return SQLiteDatabase.openDatabase(new File(files(), "sound.scholar_one.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    /** Runs the statements on the app's database. */
+    public void sql(String... statements) {
+        try (SQLiteDatabase db = db()) {
+            for (String s : statements)
+                db.execSQL(s);
+        }
     }
 }

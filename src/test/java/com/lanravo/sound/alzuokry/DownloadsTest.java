@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -49,12 +48,8 @@ public class DownloadsTest {
         File folder = new File(d.storage, "Lectures/" + TAWHEED + "/" + FIRST);
         folder.mkdirs();
         Files.writeString(new File(folder, LESSON1 + ".mp3").toPath(), "lesson one audio");
-        if (sql != null) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), "sound.scholar_one.db").getPath(), null,
-                    SQLiteDatabase.OPEN_READWRITE);
-            db.execSQL(sql);
-            db.close();
-        }
+        if (sql != null)
+            d.sql(sql);
         d.tap(TAWHEED);
         d.tap(leaf);
         m_details details = (m_details) b4xpages._getpage(null, "m_detailsPage");

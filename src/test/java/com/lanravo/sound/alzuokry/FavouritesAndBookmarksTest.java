@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import org.junit.Rule;
@@ -28,16 +27,11 @@ public class FavouritesAndBookmarksTest {
     private Device started(String sql) throws Exception {
         Device d = new Device(tmp.newFolder("storage")).firstStart("Lectures");
         d.idle(2000);
-        if (sql != null) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), "sound.scholar_one.db").getPath(), null,
-                    SQLiteDatabase.OPEN_READWRITE);
-            db.execSQL(sql);
-            db.close();
-        }
+        if (sql != null)
+            d.sql(sql);
         return d;
     }
 
-    /** Taps a button of the drawer menu, opening the drawer first when it is closed. */
     private static m_vap vap() {
         return (m_vap) b4xpages._getpage(null, "m_vapPage");
     }

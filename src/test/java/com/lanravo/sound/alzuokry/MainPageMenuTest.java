@@ -29,10 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** The main page's search field and the menu's playback mode, downloads folder and sync files. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,14 +98,7 @@ public class MainPageMenuTest {
     private void backup(Device d) throws Exception {
         File copy = tmp.newFile("backup.db");
         Files.copy(new File(d.files(), DB).toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO header (Id, Parent, Name) VALUES (3, 0, ?)", new Object[] {EXTRA});
-        db.close();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(d.storage, "Lectures/data.bak")))) {
-            zip.putNextEntry(new ZipEntry(DB));
-            Files.copy(copy.toPath(), zip);
-            zip.closeEntry();
-        }
+        Files.write(new File(d.storage, "Lectures/data.bak").toPath(), AudioListTest.zipped(copy, EXTRA, 0));
     }
 
     @Test
@@ -217,12 +207,10 @@ public class MainPageMenuTest {
         d.idle(2000);
         assertTrue(d.dialogText(), d.dialogText().endsWith(SYNCED));
         assertFalse(new File(d.files(), "datatemp/data.zip").exists());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), DB).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (android.database.Cursor c = db.rawQuery("SELECT group_concat(Id) FROM del WHERE Lengh=1", null)) {
+        try (SQLiteDatabase db = d.db();
+                android.database.Cursor c = db.rawQuery("SELECT group_concat(Id) FROM del WHERE Lengh=1", null)) {
             c.moveToFirst();
             assertEquals("201", c.getString(0));
-        } finally {
-            db.close();
         }
         assertTrue(new File(d.storage, "Lectures/" + MainPageTest.TAWHEED + "/" + MainPageTest.FIRST).isDirectory());
     }

@@ -10,12 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
 
 /** The main page: first start and folder prompt, browsing the category tree, the drawer and the back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +60,7 @@ public class MainPageTest {
         assertEquals("اغلاق التطبيق", d.dialog().getButton(BUTTON_NEUTRAL).getText().toString());
         d.answer(BUTTON_POSITIVE);
         d.pickFolder("Lectures");
-        assertEquals(Device.docTree("Lectures"), Device.read(new File(d.files(), "PersistantUri")));
+        assertEquals(host.PickedFolderProvider.treeUri("Lectures").toString(), Device.read(new File(d.files(), "PersistantUri")));
         assertEquals(TAWHEED + " <\ufe0f | " + LECTURES + " \u0662", rows(d));
         assertNull(d.dialog());
         assertFalse(d.mainPage()._drawer._getrightopen());
@@ -133,10 +128,7 @@ public class MainPageTest {
     @Test
     public void tappingACrumbRemovesTheCrumbsAfterIt() throws Exception {
         Device d = device().firstStart("Lectures");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), "sound.scholar_one.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO header (Id, Parent, Name) VALUES (111, 11, 'الباب الأول')");
-        db.close();
+        d.sql("INSERT INTO header (Id, Parent, Name) VALUES (111, 11, 'الباب الأول')");
         d.tap(TAWHEED);
         d.tap(FIRST);
         assertEquals("الباب الأول \u0660", rows(d));

@@ -63,18 +63,9 @@ public class SaveOnlineTest {
         return d.dialogText();
     }
 
-    private static void sql(Device d, String... statements) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), "sound.scholar_one.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-        for (String s : statements)
-            db.execSQL(s);
-        db.close();
-    }
-
     /** The ids flagged in the database, in order: header Ids with Vap=1, then details Post_Ids with Mark=1. */
     private static String flags(Device d) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(d.files(), "sound.scholar_one.db").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = d.db();
         StringBuilder sb = new StringBuilder();
         for (String q : new String[]{"SELECT Id FROM header WHERE Vap=1 ORDER BY Id",
                 "SELECT Post_Id FROM details WHERE Mark=1 ORDER BY Post_Id"}) {
@@ -143,7 +134,7 @@ public class SaveOnlineTest {
     public void wrongCredentialsAreRefusedByLoginBackupAndRestore() throws Exception {
         Servers.Account account = servers.account(TABLE, "ali", "secret");
         Device d = opened();
-        sql(d, "UPDATE header SET Vap=1 WHERE Id=2");
+        d.sql("UPDATE header SET Vap=1 WHERE Id=2");
         for (String button : new String[]{LOGIN, BACKUP, RESTORE}) {
             assertTrue(button, act(d, "ali", "guess", button).endsWith(WRONG));
             d.answer(BUTTON_POSITIVE);
@@ -157,7 +148,7 @@ public class SaveOnlineTest {
     public void backupStoresTheFavouritesAndBookmarksInTheAccount() throws Exception {
         Servers.Account account = servers.account(TABLE, "ali", "secret");
         Device d = opened();
-        sql(d, "UPDATE header SET Vap=1 WHERE Id IN (2, 11)", "UPDATE details SET Mark=1 WHERE Post_Id=5004");
+        d.sql("UPDATE header SET Vap=1 WHERE Id IN (2, 11)", "UPDATE details SET Mark=1 WHERE Post_Id=5004");
         assertTrue(act(d, "ali", "secret", BACKUP).endsWith("تم انشاء نسخة احتياطية  بنجاح"));
         assertEquals("11,2,", account.vap);
         assertEquals("5004,", account.mark);
@@ -177,7 +168,7 @@ public class SaveOnlineTest {
         account.vap = "12,1,";
         account.mark = "6001,5002,";
         Device d = opened();
-        sql(d, "UPDATE header SET Vap=1 WHERE Id=2", "UPDATE details SET Mark=1 WHERE Post_Id=5004");
+        d.sql("UPDATE header SET Vap=1 WHERE Id=2", "UPDATE details SET Mark=1 WHERE Post_Id=5004");
         assertTrue(act(d, "ali", "secret", RESTORE).endsWith("تم استعادة نسخة احتياطية بنجاح"));
         assertEquals("1 12 |5002 6001 |", flags(d));
         assertEquals("1\n12\n", Device.read(new File(d.files(), "vap.txt")));
@@ -193,7 +184,7 @@ public class SaveOnlineTest {
     public void restoreOfAnAccountWithNoBackupKeepsTheFlags() throws Exception {
         servers.account(TABLE, "ali", "secret");
         Device d = opened();
-        sql(d, "UPDATE header SET Vap=1 WHERE Id=2");
+        d.sql("UPDATE header SET Vap=1 WHERE Id=2");
         assertTrue(act(d, "ali", "secret", RESTORE).endsWith("لم تقم بإنشاء نسخة احتياطية لهذا الحساب من قبل"));
         assertEquals("2 ||", flags(d));
         assertFalse(Device.view(page()._b4xloading._mbase).isShown());
@@ -203,7 +194,7 @@ public class SaveOnlineTest {
     public void withTheServerDownEachActionSaysSoUntilItIsBack() throws Exception {
         servers.account(TABLE, "ali", "secret");
         Device d = opened();
-        sql(d, "UPDATE header SET Vap=1 WHERE Id=2");
+        d.sql("UPDATE header SET Vap=1 WHERE Id=2");
         servers.stop();
         for (String button : new String[]{NEW_ACCOUNT, LOGIN, BACKUP, RESTORE}) {
             assertTrue(button, act(d, "ali", "secret", button).endsWith(OFFLINE));
