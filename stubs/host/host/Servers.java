@@ -18,7 +18,6 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -46,8 +45,9 @@ import javax.net.ssl.SSLContext;
  * stubs/hosts (-Djdk.net.hosts.file) and trusts the keystore made at build time (-Djavax.net.ssl.trustStore,
  * target/host.p12), which is also this server's key.
  * <ul>
- * <li>{@code https://app-server.example/MyApp/sound-app/All.php?action=...}: NewAccount_Button, Login_Button,
- * Backup_Button, Restor_Button with TableName, UserName, Password (and Vap, Mark for a backup). Accounts are
+ * <li>{@code https://app-server.example/MyApp/sound-app/All.php}, POST of multipart/form-data fields: action =
+ * NewAccount_Button, Login_Button, Backup_Button, Restor_Button with TableName, UserName, Password (and Vap,
+ * Mark for a backup). Accounts are
  * kept in memory, one per (TableName, UserName); bodies as the app reads them ("1", "0", Restore's JSON).</li>
  * <li>Every other URL is a file of the data folder: {@code https://<host>/<path>} is {@code <data>/<host>/<path>},
  * served to GET and HEAD with Last-Modified (the file's time), Content-Length, Accept-Ranges and a single
@@ -65,7 +65,9 @@ public class Servers extends ExternalResource {
     public static final String UPDATES = "https://updates.example/MyApp/AllAppUpdate/";
     private static final DateTimeFormatter HTTP_DATE =
             DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).withZone(ZoneOffset.UTC);
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)"),
+            BOUNDARY = Pattern.compile("multipart/form-data;.*boundary=\"?([^\";]+)"),
+            FIELD = Pattern.compile("name=\"([^\"]*)\"");
 
     /** An account of one TableName, with its last backup ("0" = an empty list, as the app sends it). */
     public static class Account {
@@ -214,7 +216,7 @@ public class Servers extends ExternalResource {
         int status;
         try {
             if (url.equals(APP + "All.php"))
-                status = all(x, query(x.getRequestURI().getRawQuery()));
+                status = all(x, form(x));
             else
                 status = file(x, file(url), range);
         } catch (RuntimeException | IOException e) {
@@ -229,14 +231,19 @@ public class Servers extends ExternalResource {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    /** The fields of a multipart/form-data POST body (none for another request). */
+    private static Map<String, String> form(HttpExchange x) throws IOException {
         Map<String, String> q = new LinkedHashMap<>();
-        if (raw != null)
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                q.putIfAbsent(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+        Matcher m = BOUNDARY.matcher(String.valueOf(x.getRequestHeaders().getFirst("Content-Type")));
+        if (!x.getRequestMethod().equals("POST") || !m.find())
+            return q;
+        String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String part : body.split("--" + Pattern.quote(m.group(1)))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = FIELD.matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find())
+                q.putIfAbsent(name.group(1), part.substring(end + 4, part.length() - 2));
+        }
         return q;
     }
 

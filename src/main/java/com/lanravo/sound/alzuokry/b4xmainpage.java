@@ -449,9 +449,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _rowsearchresultdatamainpage _row = (_rowsearchresultdatamainpage) _item.Value;
             _title_label_lu_showall_clv.setText(BA.ObjectToCharSequence(_row.Name));
             // categories with children show an arrow, leaf categories show their item count
-            if (((SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
-                    _sql1.ExecQuery("SELECT * FROM header where Parent=" + BA.NumberToString(_row.Id))))
-                    .getRowCount() > 0) {
+            SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
+                    _sql1.ExecQuery("SELECT * FROM header where Parent=" + BA.NumberToString(_row.Id)));
+            int _children = _rs.getRowCount();
+            _rs.Close();
+            if (_children > 0) {
                 _numbooks_label_lu_showall_clv.setText(BA.ObjectToCharSequence("<\ufe0f"));
             } else {
                 // Runs one COUNT query per visible leaf row. The result comes back as a string,
@@ -715,11 +717,10 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     /**
-     * Returns the hint text shown while PCLV fast-scrolls. It casts to
-     * m_details._rowsearchresultdata, so it requires items of that type at index _i.
+     * Returns the hint text shown while PCLV fast-scrolls: the name of the row at index _i.
      */
     public Object _pclv_hintrequested(int _i) throws Exception {
-        return ((m_details._rowsearchresultdata) _clv1._getvalue(_i)).Title;
+        return ((_rowsearchresultdatamainpage) _clv1._getvalue(_i)).Name;
     }
 
     public Common.ResumableSubWrapper _restor_lenth() throws Exception {
@@ -1324,11 +1325,12 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         parent._showloading();
                         _joball = new httpjob();
                         _joball._initialize(ba, "JobAll", parent);
-                        // The server dispatches on "action". TableName selects the app's data set.
-                        _joball._download2(parent._server,
-                                new String[]{"action", "Backup_Button", "TableName", parent._tablename, "Password",
+                        // The server dispatches on "action". TableName selects the app's data set. The
+                        // fields go in the POST body, so the credentials stay out of the URL.
+                        _joball._postmultipart(parent._server, Common.createMap(
+                                new Object[]{"action", "Backup_Button", "TableName", parent._tablename, "Password",
                                 _password, "UserName", _username, "Vap", _vap, "Mark", _mark, "Password", _password,
-                                "UserName", _username});
+                                "UserName", _username}), null);
                         // Timeout of 15000 ms, so 15 s without a reply counts as failure.
                         _joball._getrequest().setTimeout(15000);
                         Common.WaitFor("jobdone", ba, this, _joball);
@@ -1541,6 +1543,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 11:
                         state = 12;
+                        _rs.Close();
                         parent._pclv._commit();
                         // The 50 ms pause lets the list lay out the committed items before the
                         // seek bar is hidden.
@@ -1677,6 +1680,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 14:
                         state = -1;
+                        _rs.Close();
                         continue;
                     case 15:
                         state = 8;
@@ -1814,8 +1818,8 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 state = 12;
                                 Common.LogImpl("354067230",
                                         "SuccessDownloader: " + BA.ObjectToString(_successdownloader), 0);
-                                // The copy result is logged only. The steps below continue whether
-                                // or not it succeeded.
+                                // A failed copy ends the update with the failure message, before
+                                // the database is closed or deleted.
                                 Common.WaitFor("complete", ba, this,
                                         File.CopyAsync(ba, parent._dir_datatemp, parent._dbnamegz, parent._dir_db,
                                         parent._dbnamegz));
@@ -1873,10 +1877,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 24:
                                 state = 31;
                                 catchState = 26;
-                                // _upload reopens the database and restores the vap and mark
-                                // flags; it is not awaited. restor_Lenth is then awaited to
-                                // reapply the Lenth flags from postid.txt.
+                                // _upload reopens the database; it is not awaited. The vap and
+                                // mark flags are restored from vap.txt and mark.txt (neither sub
+                                // waits), then restor_Lenth is awaited to reapply the Lenth flags
+                                // from postid.txt.
                                 parent._upload();
+                                parent._restor_vap();
+                                parent._restor_mark();
                                 Common.WaitFor("complete", ba, this, parent._restor_lenth());
                                 state = 40;
                                 return;
@@ -1898,14 +1905,14 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 File.Delete(parent._dir_db, parent._dbnamegz);
                                 continue;
                             case 30:
-                                state = 31;
+                                state = 33;
                                 parent._upload();
                                 continue;
                             case 31:
                                 state = 34;
                                 catchState = 0;
-                                // Reached after either the normal path or the catch path, so the
-                                // success message shows in both cases.
+                                // Reached after the normal path only; the catch path shows the
+                                // failure message.
                                 callsuball._messagetrue(ba,
                                         "\u062a\u0645 \u0627\u0636\u0627\u0641\u0629 \u0642\u0627\u0626\u0645\u0629 \u0635\u0648\u062a\u064a\u0627\u062a \u062c\u062f\u064a\u062f\u0629 \u0627\u0644\u0649 \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u0628\u0646\u062c\u0627\u062d");
                                 parent._checkupdateapp();
@@ -1938,12 +1945,21 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 _successcopyasync = (Boolean) result[0];
                                 Common.LogImpl("354067233",
                                         "SuccessCopyAsync: " + BA.ObjectToString(_successcopyasync), 0);
+                                if (!_successcopyasync) {
+                                    state = 33;
+                                }
                                 continue;
                             case 38:
                                 // back up the unpacked database files to the external folder
                                 state = 22;
                                 _archiver_success = (Boolean) result[0];
                                 _nboffiles = (Integer) result[1];
+                                // A failed unzip takes the catch path: the zip is deleted and the
+                                // failure message shows.
+                                if (!_archiver_success) {
+                                    state = 27;
+                                    continue;
+                                }
                                 // A database in WAL mode can keep recent writes in -wal, so all
                                 // three files are zipped together.
                                 _fname = new String[]{parent._db_name, parent._db_name + "-shm",
@@ -2028,6 +2044,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 4:
                         state = -1;
+                        _rs.Close();
                         parent._pclv._commit();
                         Common.Sleep(ba, this, 50);
                         state = 5;
@@ -2070,6 +2087,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         int _nboffiles = 0;
         Object _senderfilter = null;
         boolean _success = false;
+        boolean _restorfailed = false;
         SQL.ResultSetWrapper _rs = null;
         b4xmainpage parent;
 
@@ -2190,6 +2208,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 19:
                                 state = 20;
                                 catchState = 0;
+                                _restorfailed = true;
                                 Common.LogImpl("353346385", BA.ObjectToString(Common.LastException(ba)), 0);
                                 continue;
                             case 20:
@@ -2253,13 +2272,19 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 Common.LogImpl("353346408", BA.ObjectToString(Common.LastException(ba)), 0);
                                 continue;
                             case 34:
-                                // Hides the dialog, reloads the list and reports success on every
-                                // path, including when the query failed.
+                                // Hides the dialog, reloads the list and reports success, or
+                                // failure when the restore threw or the query failed.
                                 state = -1;
                                 Common.ProgressDialogHide();
                                 parent._loadparentcat();
-                                callsuball._messagetrue(ba,
-                                        "\u062a\u0645\u062a \u0639\u0645\u0644\u064a\u0629 \u0627\u0644\u0645\u0632\u0627\u0645\u0646\u0629 \u0628\u0646\u062c\u0627\u062d");
+                                if (_success && !_restorfailed) {
+                                    callsuball._messagetrue(ba,
+                                            "\u062a\u0645\u062a \u0639\u0645\u0644\u064a\u0629 \u0627\u0644\u0645\u0632\u0627\u0645\u0646\u0629 \u0628\u0646\u062c\u0627\u062d");
+                                } else {
+                                    callsuball._messagefalse(ba,
+                                            "\u0644\u0645 \u062a\u062a\u0645 \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0627\u062e\u0631\u0649 ",
+                                            BA.ObjectToString(Common.Chr(57423)));
+                                }
                                 continue;
                             case 35:
                                 state = 1;
@@ -3098,6 +3123,8 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 return;
                             case 14:
                                 state = 37;
+                                // Only the response's headers are read below, so the body goes now.
+                                _j._release();
                                 if (_j._success) {
                                     state = 16;
                                     continue;

@@ -310,7 +310,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.parent._showloading();
                         this._joball = new httpjob();
                         this._joball._initialize(ba, "JobAll", this.parent);
-                        this._joball._download2(this.parent._server, new String[]{"action", "Restor_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()});
+                        this._joball._postmultipart(this.parent._server, Common.createMap(new Object[]{"action", "Restor_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()}), null);
                         this._joball._getrequest().setTimeout(15000);
                         Common.WaitFor("jobdone", ba, this, this._joball);
                         this.state = 31;
@@ -555,7 +555,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.parent._showloading();
                         this._joball = new httpjob();
                         this._joball._initialize(ba, "JobAll", this.parent);
-                        this._joball._download2(this.parent._server, new String[]{"action", "Backup_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext(), "Vap", this._vap, "Mark", this._mark, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()});
+                        this._joball._postmultipart(this.parent._server, Common.createMap(new Object[]{"action", "Backup_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext(), "Vap", this._vap, "Mark", this._mark, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()}), null);
                         this._joball._getrequest().setTimeout(15000);
                         Common.WaitFor("jobdone", ba, this, this._joball);
                         this.state = 31;
@@ -644,7 +644,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.parent._showloading();
                         this._joball = new httpjob();
                         this._joball._initialize(ba, "JobAll", this.parent);
-                        this._joball._download2(this.parent._server, new String[]{"action", "NewAccount_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()});
+                        this._joball._postmultipart(this.parent._server, Common.createMap(new Object[]{"action", "NewAccount_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()}), null);
                         this._joball._getrequest().setTimeout(15000);
                         Common.WaitFor("jobdone", ba, this, this._joball);
                         this.state = 17;
@@ -722,7 +722,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.parent._showloading();
                         this._joball = new httpjob();
                         this._joball._initialize(ba, "JobAll", this.parent);
-                        this._joball._download2(this.parent._server, new String[]{"action", "Login_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()});
+                        this._joball._postmultipart(this.parent._server, Common.createMap(new Object[]{"action", "Login_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()}), null);
                         this._joball._getrequest().setTimeout(15000);
                         Common.WaitFor("jobdone", ba, this, this._joball);
                         this.state = 13;

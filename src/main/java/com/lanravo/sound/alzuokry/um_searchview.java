@@ -297,7 +297,7 @@ public class um_searchview
         // Tall views get a centered panel a quarter of the width high
         if (_hightt >= (int) (_widthh / (double) 3)) {
             _smallerside = (int) (_widthh / (double) 4);
-            _pnl.SetLayoutAnimated((int) (0), (int) (_myint.BorderWidth), (int) ((_mbase.getHeight() / (double) 2 - _smallerside / (double) 2) + _myint.BorderWidth), (int) (_widthh - _myint.BorderWidth * 2), (int) (_smallerside - _myint.BorderWidth * 2));
+            _pnl.SetLayoutAnimated((int) (0), (int) (_myint.BorderWidth), (int) ((_mbase.getHeight() / (double) 2 - _smallerside / (double) 2) + __c.DipToCurrent((int) (2))), (int) (_widthh - _myint.BorderWidth * 2), (int) (_smallerside - _myint.BorderWidth * 2));
         } else {
             _pnl.SetLayoutAnimated((int) (0), (int) (_myint.BorderWidth), (int) (_myint.BorderWidth), (int) (_widthh - _myint.BorderWidth * 2), (int) (_hightt - _myint.BorderWidth * 2));
         }

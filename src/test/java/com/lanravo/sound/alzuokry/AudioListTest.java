@@ -97,7 +97,11 @@ public class AudioListTest {
         Device d = start();
         assertEquals("the check at start offers it", OFFER, d.dialogText());
         assertEquals("اضافة", d.dialog().getButton(BUTTON_POSITIVE).getText().toString());
-        d.sql("UPDATE details SET Lenth='1' WHERE Post_Id=5002");
+        d.sql("UPDATE details SET Lenth='1' WHERE Post_Id=5002", "UPDATE header SET Vap=1 WHERE Id=12",
+                "UPDATE details SET Mark=1 WHERE Post_Id=6002");
+        // as the details page's favourite and bookmark buttons keep them
+        Files.write(new File(d.files(), "vap.txt").toPath(), "12".getBytes());
+        Files.write(new File(d.files(), "mark.txt").toPath(), "6002".getBytes());
         d.answer(BUTTON_POSITIVE);
         d.settle();
         assertTrue(d.dialogText(), d.dialogText().endsWith("تم اضافة قائمة صوتيات جديدة الى التطبيق بنجاح"));
@@ -106,6 +110,10 @@ public class AudioListTest {
         try (SQLiteDatabase db = d.db();
                 android.database.Cursor c = db.rawQuery("SELECT Post_Id FROM details WHERE Lenth='1'", null)) {
             assertTrue(c.moveToFirst() && c.getInt(0) == 5002 && c.getCount() == 1);
+        }
+        try (SQLiteDatabase db = d.db(); android.database.Cursor c = db.rawQuery(
+                "SELECT (SELECT group_concat(Id) FROM header WHERE Vap=1), (SELECT group_concat(Post_Id) FROM details WHERE Mark=1)", null)) {
+            assertTrue("favourites and bookmarks kept", c.moveToFirst() && "12".equals(c.getString(0)) && "6002".equals(c.getString(1)));
         }
         assertArrayEquals(list, Files.readAllBytes(new File(d.files(), DB + ".zip").toPath()));
         assertFalse(new File(d.files(), "datatemp/" + DB + ".zip").exists());

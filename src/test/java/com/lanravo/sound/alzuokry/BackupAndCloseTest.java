@@ -64,6 +64,7 @@ public class BackupAndCloseTest {
         assertTrue(d.activity().isFinishing());
         assertEquals("12,1,", account.vap);
         assertEquals("6002,5001,", account.mark);
+        assertTrue("the credentials go in the body", servers.requests().contains("POST " + Servers.APP + "All.php -> 200"));
     }
 
     @Test

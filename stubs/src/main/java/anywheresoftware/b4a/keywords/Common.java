@@ -112,6 +112,15 @@ public class Common {
         return l;
     }
 
+    /** CreateMap(k1: v1, k2: v2, ...): the keys and values in turn, insertion order kept. */
+    public static anywheresoftware.b4a.objects.collections.Map createMap(Object[] keysAndValues) {
+        anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
+        m.Initialize();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
+            m.getObject().put(keysAndValues[i], keysAndValues[i + 1]);
+        return m;
+    }
+
     /** Starts an intent, or the activity of a module class. */
     public static void StartActivity(BA ba, Object o) throws ClassNotFoundException {
         Context ctx = BA.context();

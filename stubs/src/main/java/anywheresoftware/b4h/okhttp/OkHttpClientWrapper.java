@@ -9,6 +9,7 @@ import java.util.Locale;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class OkHttpClientWrapper {
@@ -21,13 +22,20 @@ public class OkHttpClientWrapper {
         return client;
     }
 
-    /** A GET request: URL and timeout. */
+    /** A GET or POST request: URL, body and timeout. */
     public static class OkHttpRequest {
         private String url;
+        private RequestBody body;
         private int timeout = 30000;
 
         public void InitializeGet(String url) {
             this.url = url;
+        }
+
+        /** A POST of the body to the URL. */
+        public void InitializePost(String url, RequestBody body) {
+            this.url = url;
+            this.body = body;
         }
 
         /** The timeout of the whole call, in ms. */
@@ -40,7 +48,7 @@ public class OkHttpClientWrapper {
         }
 
         public Request build() {
-            return new Request.Builder().url(url).build();
+            return new Request.Builder().url(url).method(body == null ? "GET" : "POST", body).build();
         }
     }
 

@@ -1,17 +1,19 @@
-// Stand-in for the OkHttpUtils2 library's HttpJob class (httpjob): one HTTP GET whose end raises JobDone on its target.
+// Stand-in for the OkHttpUtils2 library's HttpJob class (httpjob): one HTTP GET or POST whose end raises JobDone on its target.
 package com.lanravo.sound.alzuokry;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4h.okhttp.OkHttpClientWrapper;
 
 import java.io.ByteArrayInputStream;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
@@ -44,15 +46,17 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         return "";
     }
 
-    /** GET of the link with the key/value pairs URL-encoded into its query. */
-    public String _download2(String link, String[] parameters) {
-        StringBuilder sb = new StringBuilder(link);
-        for (int i = 0; i + 1 < parameters.length; i += 2) {
-            sb.append(i == 0 ? (link.contains("?") ? "&" : "?") : "&");
-            sb.append(URLEncoder.encode(parameters[i], StandardCharsets.UTF_8)).append('=')
-                    .append(URLEncoder.encode(parameters[i + 1], StandardCharsets.UTF_8));
+    /** POST of the name/value pairs as multipart/form-data fields (the app sends no files). */
+    public String _postmultipart(String link, Map nameValues, List files) {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Object o : nameValues.getObject().entrySet()) {
+            java.util.Map.Entry<?, ?> e = (java.util.Map.Entry<?, ?>) o;
+            form.addFormDataPart(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
         }
-        return _download(sb.toString());
+        request = new OkHttpClientWrapper.OkHttpRequest();
+        request.InitializePost(link, form.build());
+        BA.post(this::start, 0);
+        return "";
     }
 
     public OkHttpClientWrapper.OkHttpRequest _getrequest() {
