@@ -33,6 +33,7 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public b4ximageview _back_b4ximageview = null;
     public int _header_id = 0;
     public String _header_text = "";
+    public int _fillindex = 0;
     public customlistview _clv1 = null;
     public B4XViewWrapper _nulllistlabel = null;
     public B4XViewWrapper _back_button = null;
@@ -104,6 +105,7 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _back_b4ximageview = new b4ximageview();
         _header_id = 0;
         _header_text = "";
+        _fillindex = 0;
         _clv1 = new customlistview();
         _nulllistlabel = new B4XViewWrapper();
         _back_button = new B4XViewWrapper();
@@ -192,6 +194,7 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         CSBuilder _cs = null;
         SQL.ResultSetWrapper _rs = null;
         int _idx = 0;
+        int _myindex = 0;
         B4XViewWrapper _p = null;
         m_mark parent;
 
@@ -217,6 +220,10 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         // _idx stays equal to the index of the item that was added last.
                         parent._clv1._clear();
                         _idx = 0;
+                        // Each fill takes the next number; an earlier fill that is still sleeping
+                        // sees that it is no longer the last one and stops (state 10).
+                        parent._fillindex = parent._fillindex + 1;
+                        _myindex = parent._fillindex;
                         continue;
                     case 1:
                         state = 4;
@@ -233,6 +240,7 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 4:
                         state = 9;
+                        _rs.Close();
                         // This check runs only once the result set is used up, so the placeholder
                         // reflects the full number of rows; with no marked rows it is shown and
                         // brought above the list.
@@ -256,6 +264,10 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         continue;
                     case 10:
                         state = 1;
+                        if (_myindex != parent._fillindex) {
+                            _rs.Close();
+                            return;
+                        }
                         // Item text: title, then ">>> " and the header name
                         _cs.Initialize().Color((int) Double.parseDouble(parent._colorsecondry))
                                 .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_NORMAL"))
@@ -433,16 +445,20 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         continue;
                     case 13:
                         state = 7;
+                        _rs4.Close();
                         continue;
                     case 14:
                         state = 4;
+                        _rs3.Close();
                         continue;
                     case 15:
                         state = 1;
+                        _rs2.Close();
                         continue;
                     case 16:
                         // Path depth depends on how many parent headers were found
                         state = 23;
+                        _rs.Close();
                         // Depth is decided by the first empty name. If only _n1 is set, _n2 is "",
                         // so the path becomes "/Audio//name". Example: with _n1="A", _n2="B" and
                         // _n3="", the path is "/Audio/B/A".

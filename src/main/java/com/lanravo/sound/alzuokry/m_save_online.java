@@ -110,6 +110,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
         while (_rs.NextRow()) {
             _vlist.Add(_rs.GetString2(0));
         }
+        _rs.Close();
         File.WriteList(this._b4xpages._mainpage(this.ba)._dir_db, "mark.txt", _vlist);
         return "";
     }
@@ -122,6 +123,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
         while (_rs.NextRow()) {
             _vlist.Add(_rs.GetInt("Id"));
         }
+        _rs.Close();
         File.WriteList(this._b4xpages._mainpage(this.ba)._dir_db, "vap.txt", _vlist);
         return "";
     }
@@ -356,6 +358,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                     case 11:
                         this.state = 12;
                         callsuball._messagefalse(ba, "لم تقم بإنشاء نسخة احتياطية لهذا الحساب من قبل", "" + BA.ObjectToString(Common.Chr(57675)) + "");
+                        this._j._release();
                         this.parent._hideloading();
                         return;
                     case 12:
@@ -502,6 +505,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         continue;
                     case 4:
                         this.state = 5;
+                        this._rs.Close();
                         this._rs = new SQL.ResultSetWrapper();
                         this._rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), this.parent._sql1.ExecQuery("SELECT Post_Id FROM details where Mark=1"));
                         continue;
@@ -517,6 +521,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         continue;
                     case 8:
                         this.state = 11;
+                        this._rs.Close();
                         if (!this._vap.contains(",")) {
                             this.state = 10;
                         }

@@ -40,6 +40,7 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public B4XViewWrapper _title_label = null;
     public b4ximageview _back_b4ximageview = null;
     public customlistview _clv1 = null;
+    public int _fillindex = 0;
     public B4XViewWrapper _nulllistlabel = null;
     public B4XViewWrapper _back_button = null;
     public dateutils _dateutils = null;
@@ -111,6 +112,7 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _title_label = new B4XViewWrapper();
         _back_b4ximageview = new b4ximageview();
         _clv1 = new customlistview();
+        _fillindex = 0;
         _nulllistlabel = new B4XViewWrapper();
         _back_button = new B4XViewWrapper();
         return "";
@@ -212,6 +214,7 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         CSBuilder _cs = null;
         SQL.ResultSetWrapper _rs = null;
         int _idx = 0;
+        int _myindex = 0;
         B4XViewWrapper _p = null;
         m_vap parent;
 
@@ -235,6 +238,10 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         // index of the item just added.
                         parent._clv1._clear();
                         _idx = 0;
+                        // Each fill takes the next number; an earlier fill that is still sleeping
+                        // sees that it is no longer the last one and stops (state 10).
+                        parent._fillindex = parent._fillindex + 1;
+                        _myindex = parent._fillindex;
                         break;
                     case 1:
                         // do while rs.NextRow
@@ -252,6 +259,7 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 4:
                         this.state = 9;
+                        _rs.Close();
                         // An empty result shows the placeholder in front of the list. Any rows at
                         // all hide it.
                         if (parent._clv1._getsize() == 0) {
@@ -274,6 +282,10 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         break;
                     case 10:
                         this.state = 1;
+                        if (_myindex != parent._fillindex) {
+                            _rs.Close();
+                            return;
+                        }
                         _cs.Initialize().Color((int) Double.parseDouble(parent._colorsecondry))
                                 .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_NORMAL"))
                                 .Typeface(TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic))
@@ -439,16 +451,20 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         break;
                     case 13:
                         this.state = 7;
+                        _rs4.Close();
                         break;
                     case 14:
                         this.state = 4;
+                        _rs3.Close();
                         break;
                     case 15:
                         this.state = 1;
+                        _rs2.Close();
                         break;
                     case 16:
                         // Build the audio path from as many parent levels as were found
                         this.state = 23;
+                        _rs.Close();
                         // The deepest level found picks the shape of the path. For example, with
                         // n1="X", n2="Y" and n3 empty, the path is "/Audio/Y/X". With all four
                         // names set, it is "/Audio/n4/n3/n2/n1".

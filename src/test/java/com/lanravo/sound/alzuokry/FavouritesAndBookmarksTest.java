@@ -117,6 +117,22 @@ public class FavouritesAndBookmarksTest {
         assertEquals("\ue928\nلم تتم اضافة عناصر إلى قائمة العلامات المرجعية للصوتيات", mark()._nulllistlabel.getText());
     }
 
+    /** The app leaves and comes back twice quickly: each page appears again while its last fill sleeps. */
+    @Test
+    public void aPageAppearingAgainWhileFillingShowsEachRowOnce() throws Exception {
+        Device d = started("UPDATE header SET Vap=1 WHERE Id IN (2, 11)");
+        d.sql("UPDATE details SET Mark=1 WHERE Id IN (102, 201)");
+        for (String page : new String[] {FAVOURITES, BOOKMARKS}) {
+            d.menu(page);
+            d.controller.pause().resume();
+            d.controller.pause().resume();
+            d.idle(300);
+            d.back();
+        }
+        assertEquals("محاضرات عامة | الدروس الأولى", rows(vap()._clv1));
+        assertEquals("الدرس الثاني/>>> الدروس الأولى | فضل العلم/>>> محاضرات عامة", rows(mark()._clv1));
+    }
+
     @Test
     public void backButtonAndBackKeyCloseThePages() throws Exception {
         Device d = started(null);
