@@ -314,7 +314,7 @@ case 8:
 this.state = 15;
 this.step = 1;
 // An empty file gives limit -1, so the loop body never runs and the version code stays "", which
-// then fails to parse further on.
+// the number check further on turns away.
 limit = (int) (_lines.getSize()-1);
 _i = (int) (0) ;
 this.state = 42;
@@ -363,10 +363,9 @@ if (true) break;
 
 case 16:
 this.state = 29;
-// The first line of the downloaded notes file must parse as a number; a non-numeric or empty first
-// line makes parseDouble throw and the rest of the sub, including the release and temp-file
-// delete, never runs.
-if ((double)(Double.parseDouble(_myreadtext_versioncode))>parent._versioncode) { 
+// Only a numeric first line can offer an update; an empty or non-numeric one takes the "latest"
+// branch, so the release and temp-file delete below still run.
+if (parent.__c.IsNumber(_myreadtext_versioncode) && (double)(Double.parseDouble(_myreadtext_versioncode))>parent._versioncode) { 
 this.state = 18;
 }else {
 this.state = 24;

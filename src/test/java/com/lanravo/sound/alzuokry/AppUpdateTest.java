@@ -75,6 +75,14 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void anEmptyNotesFileOffersNoUpdateAndRemovesTheTempFile() throws Exception {
+        Device d = start("", false);
+        openAbout(d);
+        assertEquals(" تنبيه : الاصدار المثبت لديك هو أحدث اصدار للتطبيق", d.dialogText());
+        assertFalse(tempFileLeft(d));
+    }
+
+    @Test
     public void theServerDownSaysToCheckTheConnection() throws Exception {
         Device d = start(null, false);
         servers.stop();
