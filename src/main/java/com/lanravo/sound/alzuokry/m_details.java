@@ -174,6 +174,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					break;
 				case 8:
 					state = 9;
+					_rs.Close();
 					Common.LogImpl("354788118", "mark" + parent._mark, 0);
 					break;
 				case 9:
@@ -233,6 +234,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					break;
 				case 21:
 					state = -1;
+					_rs.Close();
 					parent._pclv._commit();
 					// The short sleep after commit lets the list lay out its seek bar before it is
 					// moved and recoloured.
@@ -368,6 +370,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         while (_rs.NextRow()){
             _mark.Add(_rs.GetString2(0));
         } 
+        _rs.Close();
            
         // WriteList replaces mark.txt with one Post_Id per line, or with an empty file when
         // nothing is marked.
@@ -387,6 +390,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         while (_rs.NextRow()){
             _vap.Add(_rs.GetInt("Id"));
         } 
+        _rs.Close();
            
         // WriteList replaces vap.txt with one header Id per line.
         File.WriteList(_b4xpages._mainpage(ba)._dir_db,"vap.txt",_vap);
@@ -677,6 +681,8 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				case 54:
 					state = 16;
 					_copyfilefromexternalstorage_sus = (Boolean) result[0];
+					// A failed copy counts as not found, so mode 1 offers the download instead.
+					_findfile = _copyfilefromexternalstorage_sus;
 					parent._diraudio = parent._dir_data;
 					break;
 				case 55:
@@ -984,6 +990,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         while (_rs.NextRow()) {
             _mark = _rs.GetInt("Mark");
         } 
+        _rs.Close();
 
         // Toggles Mark between 0 and 1 for all matching rows and updates the icon at view index 1.
         if (_mark == 1) {
@@ -1152,13 +1159,19 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						File.Copy2(_ostream.getObject(), _istream.getObject());
 						_istream.Close();
 						_ostream.Close();
-						// Resolves true once both streams are copied and closed. Any exception is
-						// logged and resolves false.
+						// Resolves true once both streams are copied and closed. Any exception
+						// closes the streams opened so far, is logged and resolves false.
 						Common.ReturnFromResumableSub(this, true);
 						return;
 					case 5:
 						state = 6;
 						catchState = 0;
+						if (_istream.IsInitialized()) {
+							_istream.Close();
+						}
+						if (_ostream.IsInitialized()) {
+							_ostream.Close();
+						}
 						Common.LogImpl("357081882", BA.ObjectToString(Common.LastException(ba)), 0);
 						Common.ReturnFromResumableSub(this, false);
 						return;
@@ -1250,13 +1263,19 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						File.Copy2(_istream.getObject(), _ostream.getObject());
 						_istream.Close();
 						_ostream.Close();
-						// Resolves true on success. Any exception in the try states is logged and
-						// resolves false.
+						// Resolves true on success. Any exception in the try states closes the
+						// streams opened so far, is logged and resolves false.
 						Common.ReturnFromResumableSub(this, true);
 						return;
 					case 11:
 						state = 12;
 						catchState = 0;
+						if (_istream.IsInitialized()) {
+							_istream.Close();
+						}
+						if (_ostream.IsInitialized()) {
+							_ostream.Close();
+						}
 						Common.LogImpl("357016351", BA.ObjectToString(Common.LastException(ba)), 0);
 						Common.ReturnFromResumableSub(this, false);
 						return;
@@ -1459,6 +1478,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					_id = _rs.GetInt("Parent");
 					_path = _rs.GetString("Name") + "/" + _path;
 				}
+				_rs.Close();
 			} catch (Exception e14) {
 				ba.setLastException(e14);
 				Common.LogImpl("357147411", BA.ObjectToString(Common.LastException(ba)), 0);
@@ -2008,6 +2028,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         while (_rs.NextRow()){
             _vap = _rs.GetInt("Vap");
         } 
+        _rs.Close();
         // Toggles the item's favourite flag and then rewrites vap.txt.
         if (_vap == 1) {
             _sql1.ExecNonQuery("UPDATE header set Vap=0 where Id ="+
