@@ -445,8 +445,10 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         _filemanager_swiftbutton_clicked._filemanager_swiftbutton_clicked = "NULL";
                         (_list1 = new List()).Initialize();
                         // The old items are cleared before the database rows are added again.
-                        // Without this, each refresh would append duplicates.
+                        // Without this, each refresh would append duplicates. The empty label
+                        // is hidden with them; state 25 shows it again if no row is added.
                         this.parent._clv1._clear();
+                        this.parent._empety_label.setVisible(false);
                         continue;
                     case 9:
                         {
@@ -533,6 +535,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 22:
                         state = 23;
+                        _rs.Close();
                         this.parent._pclv._commit();
                         // The seek bar styling in state 30 runs only after this 10 ms pause, which
                         // comes after commit. Moving that styling before the commit changes the
@@ -543,7 +546,6 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 23:
                         state = 26;
                         // The empty label is shown only when no rows were added after the commit.
-                        // Nothing in this routine hides it again.
                         if (this.parent._clv1._getsize() == 0) {
                             state = 25;
                         }
@@ -713,6 +715,10 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 13:
                         state = -1;
                         _copyfilefromexternalstorage_sus = (Boolean) result[0];
+                        // A failed copy leaves nothing to send.
+                        if (!_copyfilefromexternalstorage_sus) {
+                            continue;
+                        }
                         (_sendintent = new IntentWrapper()).Initialize("android.intent.action.MAIN", "");
                         _sendintent.setAction("android.intent.action.SEND");
                         // The explicit component opens the system resolver instead of a chooser
