@@ -14,6 +14,7 @@ import anywheresoftware.b4a.ObjectWrapper;
 import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
 import java.text.NumberFormat;
@@ -113,8 +114,8 @@ public class Common {
     }
 
     /** CreateMap(k1: v1, k2: v2, ...): the keys and values in turn, insertion order kept. */
-    public static anywheresoftware.b4a.objects.collections.Map createMap(Object[] keysAndValues) {
-        anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
+    public static Map createMap(Object[] keysAndValues) {
+        Map m = new Map();
         m.Initialize();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2)
             m.getObject().put(keysAndValues[i], keysAndValues[i + 1]);
