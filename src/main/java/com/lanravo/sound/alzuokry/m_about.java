@@ -67,7 +67,7 @@ return "تطبيق"+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b
 public String  _b4xpage_appear() throws Exception{
 // Opening the page is the user's own check: checkupdate 0 lets it report "up to date" or a
 // connection error; the main page's silent check sets 1.
-_checkupdate = (int) (0);
+_checkupdate = 0;
 _button_update_click();
 return "";
 }
@@ -258,7 +258,7 @@ _jupdateapp._initialize(ba,"JUpdateApp",parent);
 _jupdateapp._download(_uri);
 // The 10000 ms timeout is set after download is called; it relies on the request not being sent
 // until the job is queued by the framework.
-_jupdateapp._getrequest().setTimeout((int) (10000));
+_jupdateapp._getrequest().setTimeout(10000);
 parent.__c.LogImpl("360686360",_uri,0);
 if (true) break;
 
@@ -315,8 +315,8 @@ this.state = 15;
 this.step = 1;
 // An empty file gives limit -1, so the loop body never runs and the version code stays "", which
 // the number check further on turns away.
-limit = (int) (_lines.getSize()-1);
-_i = (int) (0) ;
+limit = _lines.getSize()-1;
+_i = 0 ;
 this.state = 42;
 if (true) break;
 case 42:
@@ -326,14 +326,14 @@ if (true) break;
 
 case 43:
 this.state = 42;
-_i = ((int)(0 + _i + step)) ;
+_i = 0 + _i + step ;
 if (true) break;
 
 case 10:
 this.state = 11;
 // Line 0 is re-read on every pass, so the version code always comes from the first line even
 // though the loop starts at 0.
-_myreadtext_versioncode = BA.ObjectToString(_lines.Get((int) (0)));
+_myreadtext_versioncode = BA.ObjectToString(_lines.Get(0));
  if (true) break;
 
 case 11:
@@ -496,7 +496,7 @@ _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 _colorprimary = "";
 _colorsecondry = "";
 _fontname_droidsansarabic = "droid-sans.ttf";
-_checkupdate = (int) (0);
+_checkupdate = 0;
 _lcontinue_us = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _lvar = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _lname_var = new anywheresoftware.b4a.objects.B4XViewWrapper();
@@ -549,28 +549,28 @@ _colorsecondry = _b4xpages._mainpage(ba)._colorsecondry;
 // The theme colors come from the main page as numeric strings; each is parsed to double and cast
 // to an int ARGB value, so a non-numeric string throws here and stops the styling.
 _root.setColor((int)(Double.parseDouble(_colorprimary)));
-_lcontinue_us.setFont(_createb4xfont(_fontname_droidsansarabic,(float) (20),(float) (20)));
-_lcontinue_us.SetColorAndBorder((int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)));
+_lcontinue_us.setFont(_createb4xfont(_fontname_droidsansarabic,20.0F,20.0F));
+_lcontinue_us.SetColorAndBorder((int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(1), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(0));
 _lcontinue_us.setTextColor((int)(Double.parseDouble(_colorprimary)));
-_labelname.setFont(_createb4xfont(_fontname_droidsansarabic,(float) (30),(float) (30)));
-_labelname.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)));
+_labelname.setFont(_createb4xfont(_fontname_droidsansarabic,30.0F,30.0F));
+_labelname.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(3), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(0));
 _labelname.setTextColor((int)(Double.parseDouble(_colorsecondry)));
-_lvar.setFont(_createb4xfont(_fontname_droidsansarabic,(float) (30),(float) (30)));
-_lvar.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)), (int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
+_lvar.setFont(_createb4xfont(_fontname_droidsansarabic,30.0F,30.0F));
+_lvar.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(1), (int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(20));
 _lvar.setTextColor((int)(Double.parseDouble(_colorsecondry)));
 _bwatsapp.setTextColor((int)(Double.parseDouble(_colorsecondry)));
-_bwatsapp.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
-_bgmaile.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
-_btelegram.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
-_lname_var.setFont(_createb4xfont(_fontname_droidsansarabic,(float) (22),(float) (22)));
-_lname_var.SetColorAndBorder((int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)));
+_bwatsapp.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(4), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(50));
+_bgmaile.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(4), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(50));
+_btelegram.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(4), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(50));
+_lname_var.setFont(_createb4xfont(_fontname_droidsansarabic,22.0F,22.0F));
+_lname_var.SetColorAndBorder((int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(1), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(0));
 _lname_var.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-_button_aboutapp.setFont(_createb4xfont(_fontname_droidsansarabic,(float) (20),(float) (20)));
-_button_aboutapp.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
-_button_shear.setFont(_createb4xfont(_fontname_droidsansarabic,(float) (20),(float) (20)));
-_button_shear.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
-_button_mypro.setFont(_createb4xfont(_fontname_droidsansarabic,(float) (20),(float) (20)));
-_button_mypro.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
+_button_aboutapp.setFont(_createb4xfont(_fontname_droidsansarabic,20.0F,20.0F));
+_button_aboutapp.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(1), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(10));
+_button_shear.setFont(_createb4xfont(_fontname_droidsansarabic,20.0F,20.0F));
+_button_shear.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(1), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(10));
+_button_mypro.setFont(_createb4xfont(_fontname_droidsansarabic,20.0F,20.0F));
+_button_mypro.SetColorAndBorder((int)(Double.parseDouble(_colorprimary)), anywheresoftware.b4a.keywords.Common.DipToCurrent(1), (int)(Double.parseDouble(_colorsecondry)), anywheresoftware.b4a.keywords.Common.DipToCurrent(10));
 // Each button view is rewrapped as ButtonWrapper; the cast requires the layout view to be an
 // android.widget.Button, or a ClassCastException is thrown.
 _callsuball._buttontextcolor(ba,(int)(Double.parseDouble(_colorsecondry)),(anywheresoftware.b4a.objects.ButtonWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ButtonWrapper(), (android.widget.Button)(_btelegram.getObject())));
@@ -581,10 +581,10 @@ _callsuball._buttontextcolor(ba,(int)(Double.parseDouble(_colorsecondry)),(anywh
 _callsuball._buttontextcolor(ba,(int)(Double.parseDouble(_colorsecondry)),(anywheresoftware.b4a.objects.ButtonWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ButtonWrapper(), (android.widget.Button)(_button_aboutapp.getObject())));
 _callsuball._buttontextcolor(ba,(int)(Double.parseDouble(_colorsecondry)),(anywheresoftware.b4a.objects.ButtonWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ButtonWrapper(), (android.widget.Button)(_back_button.getObject())));
 // A transparent fill with zero border width leaves only the glyph visible on the back button.
-_back_button.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Transparent,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int)(Double.parseDouble(_colorsecondry)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)));
-_back_button.setFont(_xui.CreateFontAwesome((float) (25)));
+_back_button.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Transparent,anywheresoftware.b4a.keywords.Common.DipToCurrent(0),(int)(Double.parseDouble(_colorsecondry)),anywheresoftware.b4a.keywords.Common.DipToCurrent(0));
+_back_button.setFont(_xui.CreateFontAwesome(25.0F));
 // FontAwesome glyph used as the back arrow
-_back_button.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf122))));
+_back_button.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr(0xf122)));
 // The font must be FontAwesome before the glyph text is set, or the code point renders as an
 // unknown character.
 _back_button.SetTextAlignment("CENTER","LEFT");
