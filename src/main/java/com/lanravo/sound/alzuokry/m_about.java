@@ -62,7 +62,7 @@ public com.lanravo.sound.alzuokry.xuiviewsutils _xuiviewsutils = null;
  * has copied the URLs from the main page.
  */
 public String  _about() throws Exception{
-return "تطبيق"+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"\uD83D\uDCF1 "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(anywheresoftware.b4a.keywords.Common.Application.getLabelName())))+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"\uD83D\uDCF1 : للايفون  ."+anywheresoftware.b4a.keywords.Common.CRLF+"\uD83D\uDCF1 : و الاندرويد  . "+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(anywheresoftware.b4a.keywords.Common.Application.getLabelName()))+"  الموجودة على موقعه الرسمي و على التلقرام والواتس اب"+anywheresoftware.b4a.keywords.Common.CRLF+"المميزات :- "+anywheresoftware.b4a.keywords.Common.CRLF+"1 - امكانية اضافة تصنيف الى قائمة المفضلة ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"2 - إمكانية اضافة علامة مرجعية لكل مقطع صوتي على حدة ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"3 - استعراض ومشاركة وارسال المقاطع الصوتية التي تم تنزيلها من المجلد الخاص بالتحميلات الخاصة بالتطبيق , تحتاج الى مدير ملفات غير الافتراضي الموجود على الجهاز لاستعراض الملفات , يمكنك تنزيل اي واحد منهم من على المتجر ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"4 - مشاركة الصوتيات الى التطبيق في جوال اخر وتشغيلها عليه بدون نت ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"5 - عرض تصنيفات الكتاب على هيئة شجرة لسهولة التنقل ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"6 - امكانية تنزيل صوتيات التصنيف كاملا بضغطة زر واحدة ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"7 - امكانية تنزيل صوتيات التصنيف على مقطع مقطع ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"8 - امكانية استكمال التنزيل في حال انقطاع النت او اغلاق التطبيق فبمجرد فتح التطبيق ومتابعة التنزيل يبدأ معالج التنزيل من النقطة التي توقف عندها من قبل ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"9 - ظهور معالج التنزيل في اشعارات الهاتف بالاعلى ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"10 - استمرار عملية التنزيل اذا كان التطبيق يعمل في الخلفية مالم تقم باغلاق التطيبق نهائيا ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"11 - امكانية مشاركة المقطع الصوتي ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"12 - امكانية سماع المقطع الصوتي اذا كان التطبيق يعمل في الخلفية مالم تقم باغلاق التطيبق نهائيا ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"13 - التطبيق يقبل التحديث واضافة صوتيات جديدة."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"14- اذا قمت بتشغيل التطبيق والنت شغال على جهازك"+anywheresoftware.b4a.keywords.Common.CRLF+"فإن التطبيق ينبهك بوجود تحديث وماهية التحديثات الجديدة في التطبيق عند وجود تحديث للتطبيق ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"15 - لإبداء الملاحظات يمكنك التواصل مع المبرمج بالضغط على زر - حول التطبيق -"+anywheresoftware.b4a.keywords.Common.CRLF+"يمكنك تحميل التطبيق بالضغط على الرابط في الأسفل"+anywheresoftware.b4a.keywords.Common.CRLF+""+anywheresoftware.b4a.keywords.Common.CRLF+"للأندرويد "+anywheresoftware.b4a.keywords.Common.CRLF+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_urlanroid)))+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"للأيفون"+anywheresoftware.b4a.keywords.Common.CRLF+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_urliphone)))+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"شرح فيديو للتطبيق على الأندرويد"+anywheresoftware.b4a.keywords.Common.CRLF+"https://youtu.be/VIDEO_ID";
+return "تطبيق"+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"\uD83D\uDCF1 "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.Application.getLabelName()))+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"\uD83D\uDCF1 : للايفون  ."+anywheresoftware.b4a.keywords.Common.CRLF+"\uD83D\uDCF1 : و الاندرويد  . "+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.Application.getLabelName())+"  الموجودة على موقعه الرسمي و على التلقرام والواتس اب"+anywheresoftware.b4a.keywords.Common.CRLF+"المميزات :- "+anywheresoftware.b4a.keywords.Common.CRLF+"1 - امكانية اضافة تصنيف الى قائمة المفضلة ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"2 - إمكانية اضافة علامة مرجعية لكل مقطع صوتي على حدة ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"3 - استعراض ومشاركة وارسال المقاطع الصوتية التي تم تنزيلها من المجلد الخاص بالتحميلات الخاصة بالتطبيق , تحتاج الى مدير ملفات غير الافتراضي الموجود على الجهاز لاستعراض الملفات , يمكنك تنزيل اي واحد منهم من على المتجر ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"4 - مشاركة الصوتيات الى التطبيق في جوال اخر وتشغيلها عليه بدون نت ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"5 - عرض تصنيفات الكتاب على هيئة شجرة لسهولة التنقل ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"6 - امكانية تنزيل صوتيات التصنيف كاملا بضغطة زر واحدة ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"7 - امكانية تنزيل صوتيات التصنيف على مقطع مقطع ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"8 - امكانية استكمال التنزيل في حال انقطاع النت او اغلاق التطبيق فبمجرد فتح التطبيق ومتابعة التنزيل يبدأ معالج التنزيل من النقطة التي توقف عندها من قبل ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"9 - ظهور معالج التنزيل في اشعارات الهاتف بالاعلى ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"10 - استمرار عملية التنزيل اذا كان التطبيق يعمل في الخلفية مالم تقم باغلاق التطيبق نهائيا ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"11 - امكانية مشاركة المقطع الصوتي ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"12 - امكانية سماع المقطع الصوتي اذا كان التطبيق يعمل في الخلفية مالم تقم باغلاق التطيبق نهائيا ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"13 - التطبيق يقبل التحديث واضافة صوتيات جديدة."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"14- اذا قمت بتشغيل التطبيق والنت شغال على جهازك"+anywheresoftware.b4a.keywords.Common.CRLF+"فإن التطبيق ينبهك بوجود تحديث وماهية التحديثات الجديدة في التطبيق عند وجود تحديث للتطبيق ."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"15 - لإبداء الملاحظات يمكنك التواصل مع المبرمج بالضغط على زر - حول التطبيق -"+anywheresoftware.b4a.keywords.Common.CRLF+"يمكنك تحميل التطبيق بالضغط على الرابط في الأسفل"+anywheresoftware.b4a.keywords.Common.CRLF+""+anywheresoftware.b4a.keywords.Common.CRLF+"للأندرويد "+anywheresoftware.b4a.keywords.Common.CRLF+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_urlanroid))+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"للأيفون"+anywheresoftware.b4a.keywords.Common.CRLF+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_urliphone))+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"شرح فيديو للتطبيق على الأندرويد"+anywheresoftware.b4a.keywords.Common.CRLF+"https://youtu.be/VIDEO_ID";
 }
 public String  _b4xpage_appear() throws Exception{
 // Opening the page is the user's own check: checkupdate 0 lets it report "up to date" or a
@@ -93,14 +93,14 @@ _e = new anywheresoftware.b4a.phone.Phone.Email();
 _e.To.Add(BA.ObjectToString(("developer@mail.example")));
 _e.Subject = "";
 _e.Body = "";
-anywheresoftware.b4a.keywords.Common.StartActivity(ba,(Object)(_e.GetIntent()));
+anywheresoftware.b4a.keywords.Common.StartActivity(ba,_e.GetIntent());
 return "";
 }
 public String  _btelegram_click() throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _intr = null;
 _intr = new anywheresoftware.b4a.objects.IntentWrapper();
 _intr.Initialize("android.intent.action.VIEW","https://telegram.me/sample_channel");
-anywheresoftware.b4a.keywords.Common.StartActivity(ba,(Object)(_intr.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(ba,_intr.getObject());
 return "";
 }
 /**
@@ -169,7 +169,7 @@ if (true) break;
 public String  _button_mypro_click() throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneIntents _phone = null;
 _phone = new anywheresoftware.b4a.phone.Phone.PhoneIntents();
-anywheresoftware.b4a.keywords.Common.StartActivity(ba,(Object)(_phone.OpenBrowser("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
+anywheresoftware.b4a.keywords.Common.StartActivity(ba,_phone.OpenBrowser("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
 return "";
 }
 public String  _button_shear_click() throws Exception{
@@ -192,10 +192,10 @@ _i = new anywheresoftware.b4a.objects.IntentWrapper();
 // An empty URI leaves the SEND intent with only the text extra and the MIME type; the chooser
 // wrapping must come after the extras so they travel with the inner intent.
 _i.Initialize(_i.ACTION_SEND,"");
-_i.PutExtra("android.intent.extra.TEXT",(Object)(_msgsheardes));
+_i.PutExtra("android.intent.extra.TEXT",_msgsheardes);
 _i.SetType("text/plain");
 _i.WrapAsIntentChooser("مشاركة التطبيق مع");
-anywheresoftware.b4a.keywords.Common.StartActivity(ba,(Object)(_i.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(ba,_i.getObject());
 return "";
 }
 /**
@@ -300,8 +300,8 @@ _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 // The response is copied to a temp file named with an extra ".txt" (for example
 // "pkg_Android.txt.txt") so File.ReadList can split it into lines; the same name is used for the
 // delete at the end.
-_out.setObject((java.io.OutputStream)(parent.__c.File.OpenOutput(parent._callsuball._dir,_nameapp+".txt",parent.__c.False).getObject()));
-parent.__c.File.Copy2((java.io.InputStream)(_job._getinputstream().getObject()),(java.io.OutputStream)(_out.getObject()));
+_out.setObject(parent.__c.File.OpenOutput(parent._callsuball._dir,_nameapp+".txt",parent.__c.False).getObject());
+parent.__c.File.Copy2(_job._getinputstream().getObject(),_out.getObject());
 _out.Close();
 _myreadtext_versioncode = "";
 _myreadtext_new = "";
@@ -365,7 +365,7 @@ case 16:
 this.state = 29;
 // Only a numeric first line can offer an update; an empty or non-numeric one takes the "latest"
 // branch, so the release and temp-file delete below still run.
-if (parent.__c.IsNumber(_myreadtext_versioncode) && (double)(Double.parseDouble(_myreadtext_versioncode))>parent._versioncode) { 
+if (parent.__c.IsNumber(_myreadtext_versioncode) && Double.parseDouble(_myreadtext_versioncode)>parent._versioncode) { 
 this.state = 18;
 }else {
 this.state = 24;
@@ -375,7 +375,7 @@ case 18:
 this.state = 19;
 parent._xui.Msgbox2Async(ba,BA.ObjectToCharSequence(_message+_myreadtext_new),BA.ObjectToCharSequence(_title),_good,_cancel,_bad,(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null)));
 // Waiting with a null sender accepts a msgbox_result from any dialog, not only the one just shown.
-parent.__c.WaitFor("msgbox_result", ba, this, (Object)(null));
+parent.__c.WaitFor("msgbox_result", ba, this, null);
 this.state = 44;
 return;
 case 44:
@@ -395,7 +395,7 @@ this.state = 21;
 case 21:
 this.state = 22;
 _phone = new anywheresoftware.b4a.phone.Phone.PhoneIntents();
-parent.__c.StartActivity(ba,(Object)(_phone.OpenBrowser(parent._urlanroid)));
+parent.__c.StartActivity(ba,_phone.OpenBrowser(parent._urlanroid));
  if (true) break;
 
 case 22:
@@ -487,7 +487,7 @@ _texturi = "";
 _texturi = "https://api.whatsapp.com/send?phone="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("","+10000000000"))+"&text="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",""));
 _iwhatsapp = new anywheresoftware.b4a.objects.IntentWrapper();
 _iwhatsapp.Initialize("android.intent.action.VIEW",_texturi);
-anywheresoftware.b4a.keywords.Common.StartActivity(ba,(Object)(_iwhatsapp.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(ba,_iwhatsapp.getObject());
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -520,7 +520,7 @@ return "";
 public anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont  _createb4xfont(String _pathname,float _newfontsize,float _newboldstyle) throws Exception{
 anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont _font = null;
 // The path names a file in the app assets; loading fails if that asset is not packaged.
-_font = _xui.CreateFont((android.graphics.Typeface)(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.LoadFromAssets(_pathname)),(float) (_newfontsize));
+_font = _xui.CreateFont(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.LoadFromAssets(_pathname),_newfontsize);
 return _font;
 }
 public Object  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
