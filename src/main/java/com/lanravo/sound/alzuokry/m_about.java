@@ -99,7 +99,7 @@ return "";
 public String  _btelegram_click() throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _intr = null;
 _intr = new anywheresoftware.b4a.objects.IntentWrapper();
-_intr.Initialize("android.intent.action.VIEW","https://telegram.me/sample_channel");
+_intr.Initialize(_intr.ACTION_VIEW,"https://telegram.me/sample_channel");
 anywheresoftware.b4a.keywords.Common.StartActivity(ba,_intr.getObject());
 return "";
 }
@@ -486,7 +486,7 @@ anywheresoftware.b4a.objects.IntentWrapper _iwhatsapp = null;
 _texturi = "";
 _texturi = "https://api.whatsapp.com/send?phone="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("","+10000000000"))+"&text="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",""));
 _iwhatsapp = new anywheresoftware.b4a.objects.IntentWrapper();
-_iwhatsapp.Initialize("android.intent.action.VIEW",_texturi);
+_iwhatsapp.Initialize(_iwhatsapp.ACTION_VIEW,_texturi);
 anywheresoftware.b4a.keywords.Common.StartActivity(ba,_iwhatsapp.getObject());
 return "";
 }
