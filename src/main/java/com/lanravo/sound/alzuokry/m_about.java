@@ -130,8 +130,6 @@ return;
 
 case 0:
 this.state = 1;
-_m = "";
-_t = "";
 _m = parent._about();
 _t = "عن التطبيق";
 _sf = parent._xui.MsgboxAsync(ba, BA.ObjectToCharSequence(_m), BA.ObjectToCharSequence(_t));
@@ -178,10 +176,6 @@ String _msgshearandroid = "";
 String _msgshareios = "";
 String _msgsheardes = "";
 anywheresoftware.b4a.objects.IntentWrapper _i = null;
-_msgshear = "";
-_msgshearandroid = "";
-_msgshareios = "";
-_msgsheardes = "";
 // The version shown in the share message is read from the lvar label text, not from versionname
 // directly.
 _msgshear = " يمكنك تحميل تطبيق   "+anywheresoftware.b4a.keywords.Common.Application.getLabelName()+"  [ "+BA.ObjectToString(_lvar.getText())+" ] بالضغط على الرابط في الأسفل"+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF;
@@ -246,8 +240,6 @@ _message = "يوجد تحديث للتطبيق على المتجر  هل تري�
 _title = "تحديث التطبيق";
 _good = " تحديث ";
 _bad = "ذكرني لاحقا";
-_nameapp = "";
-_uri = "";
 _jupdateapp = new com.lanravo.sound.alzuokry.httpjob();
 // The server file name is derived from the package name, for example "com.app_Android.txt".
 _nameapp = anywheresoftware.b4a.keywords.Common.Application.getPackageName()+"_Android.txt";
@@ -306,7 +298,6 @@ _out.Close();
 _myreadtext_versioncode = "";
 _myreadtext_new = "";
 _cancel = " الغاء ";
-_lines = new anywheresoftware.b4a.objects.collections.List();
 _lines = parent.__c.File.ReadList(parent._callsuball._dir,_nameapp+".txt");
 if (true) break;
 
@@ -483,7 +474,6 @@ if (true) break;
 public String  _bwatsapp_click() throws Exception{
 String _texturi = "";
 anywheresoftware.b4a.objects.IntentWrapper _iwhatsapp = null;
-_texturi = "";
 _texturi = "https://api.whatsapp.com/send?phone="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("","+10000000000"))+"&text="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",""));
 _iwhatsapp = new anywheresoftware.b4a.objects.IntentWrapper();
 _iwhatsapp.Initialize(_iwhatsapp.ACTION_VIEW,_texturi);
