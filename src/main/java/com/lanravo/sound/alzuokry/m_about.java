@@ -90,7 +90,7 @@ return "";
 public String  _bgmaile_click() throws Exception{
 anywheresoftware.b4a.phone.Phone.Email _e = null;
 _e = new anywheresoftware.b4a.phone.Phone.Email();
-_e.To.Add(BA.ObjectToString(("developer@mail.example")));
+_e.To.Add("developer@mail.example");
 _e.Subject = "";
 _e.Body = "";
 anywheresoftware.b4a.keywords.Common.StartActivity(ba,_e.GetIntent());
