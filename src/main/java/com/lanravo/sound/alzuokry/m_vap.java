@@ -150,7 +150,7 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _colorsecondry = b4xpages._mainpage(ba)._colorsecondry;
         _root.setColor((int) Double.parseDouble(_colorprimary));
         _back_b4ximageview._load(File.getDirAssets(), "back.jpg");
-        _back_b4ximageview._mbackgroundcolor = 0;
+        _back_b4ximageview._mbackgroundcolor = Common.Colors.Transparent;
         _back_b4ximageview._setresizemode("FILL");
         _title_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic, 12.0F, 20.0F));
         _title_label.SetColorAndBorder((int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0),
@@ -159,9 +159,9 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _title_label.setText(BA.ObjectToCharSequence("\u0642\u0627\u0626\u0645\u0629 \u0628\u062a\u0635\u0646\u064a\u0641\u0627\u062a \u0627\u0644\u0643\u062a\u0628 \u0627\u0644\u0645\u0641\u0636\u0644\u0629"));
         _title_label.setTextSize(16.0F);
         _title_label.setTextColor((int) Double.parseDouble(_colorprimary));
-        _nulllistlabel.SetColorAndBorder(0, Common.DipToCurrent(0), 0, Common.DipToCurrent(0));
-        _clv1._defaulttextbackgroundcolor = 0;
-        _clv1._getbase().setColor(0);
+        _nulllistlabel.SetColorAndBorder(Common.Colors.Transparent, Common.DipToCurrent(0), Common.Colors.Transparent, Common.DipToCurrent(0));
+        _clv1._defaulttextbackgroundcolor = Common.Colors.Transparent;
+        _clv1._getbase().setColor(Common.Colors.Transparent);
         // Empty-list placeholder: a large icon followed by the message text
         CSBuilder _cs = new CSBuilder();
         TypefaceWrapper arabicTypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
@@ -180,7 +180,7 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         callsuball._buttontextcolor(ba, (int) Double.parseDouble(_colorsecondry),
                 (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
                         (Button) _back_button.getObject()));
-        _back_button.SetColorAndBorder(0, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
+        _back_button.SetColorAndBorder(Common.Colors.Transparent, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
                 Common.DipToCurrent(0));
         _back_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(25.0F));
         _back_button.setText(BA.ObjectToCharSequence(Common.Chr(61700)));
