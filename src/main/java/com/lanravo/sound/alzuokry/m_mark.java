@@ -147,7 +147,6 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _clv1._defaulttextbackgroundcolor = Common.Colors.Transparent;
         _clv1._getbase().setColor(Common.Colors.Transparent);
         CSBuilder _cs = new CSBuilder();
-        TypefaceWrapper _gosm = new TypefaceWrapper();
         TypefaceWrapper _monad = new TypefaceWrapper();
         _monad = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(_monad,
                 TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
@@ -213,7 +212,6 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 0:
                         state = 1;
                         _cs = new CSBuilder();
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Title,Url,\n\t(SELECT Name FROM header where Id=details.Parent) As Name,\n\t(SELECT Id FROM header where Id=details.Parent) As header_Id\n\t FROM details where Mark=1"));
                         // The list is cleared before it is refilled and _idx restarts at 0, so
@@ -282,7 +280,6 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         // Item value: url and header id joined by "///"
                         parent._clv1._addtextitem(_cs.getObject(),
                                 _rs.GetString("Url") + "///" + BA.NumberToString(_rs.GetInt("header_Id")));
-                        _p = new B4XViewWrapper();
                         // The panel is fetched by _idx right after _addtextitem, so it is the
                         // panel of the item just added.
                         _p = parent._clv1._getpanel(_idx);
@@ -320,7 +317,6 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 0:
                         this.state = -1;
-                        _p = new B4XViewWrapper();
                         _p = parent._clv1._getpanel(_index);
                         // Split on "///" expects at least two parts; a value without the separator
                         // makes _forvalue[1] throw ArrayIndexOutOfBoundsException.
@@ -386,7 +382,6 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _n2 = "";
                         _n3 = "";
                         _n4 = "";
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Parent,Name FROM header where Id="
                                         + BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue)));
@@ -400,7 +395,6 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 3:
                         state = 4;
                         _n1 = _rs.GetString("Name");
-                        _rs2 = new SQL.ResultSetWrapper();
                         _rs2 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Parent,Name FROM header where Id="
                                         + BA.NumberToString(_rs.GetInt("Parent"))));
@@ -414,7 +408,6 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 6:
                         state = 7;
                         _n2 = _rs2.GetString("Name");
-                        _rs3 = new SQL.ResultSetWrapper();
                         _rs3 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Parent,Name FROM header where Id="
                                         + BA.NumberToString(_rs2.GetInt("Parent"))));
@@ -428,7 +421,6 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 9:
                         state = 10;
                         _n3 = _rs3.GetString("Name");
-                        _rs4 = new SQL.ResultSetWrapper();
                         _rs4 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Parent,Name FROM header where Id="
                                         + BA.NumberToString(_rs3.GetInt("Parent"))));

@@ -231,7 +231,6 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 0:
                         this.state = 1;
                         _cs = new CSBuilder();
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header where Vap=1"));
                         // The list is cleared before _idx restarts at 0, so _idx always equals the
@@ -293,7 +292,6 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         // The row Id becomes the item value. ItemClick later reads it back as the
                         // tag value.
                         parent._clv1._addtextitem(_cs.getObject(), _rs.GetInt("Id"));
-                        _p = new B4XViewWrapper();
                         // Reads back the panel just added, using _idx, so only that row gets the
                         // border.
                         _p = parent._clv1._getpanel(_idx);
@@ -329,7 +327,6 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 0:
                         this.state = -1;
-                        _p = new B4XViewWrapper();
                         // The first child of the row panel holds the text shown for the item. That
                         // text is copied to the main page.
                         _p = parent._clv1._getpanel(_index);
@@ -389,7 +386,6 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _n2 = "";
                         _n3 = "";
                         _n4 = "";
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Parent,Name FROM header where Id="
                                         + BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue)));
@@ -406,7 +402,6 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 3:
                         this.state = 4;
                         _n1 = _rs.GetString("Name");
-                        _rs2 = new SQL.ResultSetWrapper();
                         _rs2 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Parent,Name FROM header where Id="
                                         + BA.NumberToString(_rs.GetInt("Parent"))));
@@ -420,7 +415,6 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 6:
                         this.state = 7;
                         _n2 = _rs2.GetString("Name");
-                        _rs3 = new SQL.ResultSetWrapper();
                         _rs3 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Parent,Name FROM header where Id="
                                         + BA.NumberToString(_rs2.GetInt("Parent"))));
@@ -434,7 +428,6 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 9:
                         this.state = 10;
                         _n3 = _rs3.GetString("Name");
-                        _rs4 = new SQL.ResultSetWrapper();
                         _rs4 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Parent,Name FROM header where Id="
                                         + BA.NumberToString(_rs3.GetInt("Parent"))));
