@@ -147,15 +147,15 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _clv1._defaulttextbackgroundcolor = Common.Colors.Transparent;
         _clv1._getbase().setColor(Common.Colors.Transparent);
         CSBuilder _cs = new CSBuilder();
-        TypefaceWrapper _monad = new TypefaceWrapper();
-        _monad = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(_monad,
+        TypefaceWrapper _arabictypeface = new TypefaceWrapper();
+        _arabictypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(_arabictypeface,
                 TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
         // Placeholder shown when the list is empty: a large icon followed by a message
         _cs.Initialize().Color((int) Double.parseDouble(_colorsecondry))
                 .Typeface(TypefaceWrapper.getMATERIALICONS()).Size(150)
                 .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                 .Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(59688)) + "\n")).PopAll()
-                .Color((int) Double.parseDouble(_colorsecondry)).Typeface(_monad.getObject()).Size(30)
+                .Color((int) Double.parseDouble(_colorsecondry)).Typeface(_arabictypeface.getObject()).Size(30)
                 .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                 .Append(BA.ObjectToCharSequence("\u0644\u0645 \u062a\u062a\u0645 \u0627\u0636\u0627\u0641\u0629 \u0639\u0646\u0627\u0635\u0631 \u0625\u0644\u0649 \u0642\u0627\u0626\u0645\u0629 \u0627\u0644\u0639\u0644\u0627\u0645\u0627\u062a \u0627\u0644\u0645\u0631\u062c\u0639\u064a\u0629 \u0644\u0644\u0635\u0648\u062a\u064a\u0627\u062a"))
                 .PopAll();
