@@ -147,8 +147,7 @@ public class m_mark extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _clv1._defaulttextbackgroundcolor = Common.Colors.Transparent;
         _clv1._getbase().setColor(Common.Colors.Transparent);
         CSBuilder _cs = new CSBuilder();
-        TypefaceWrapper _arabictypeface = new TypefaceWrapper();
-        _arabictypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(_arabictypeface,
+        TypefaceWrapper _arabictypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
         // Placeholder shown when the list is empty: a large icon followed by a message
         _cs.Initialize().Color((int) Double.parseDouble(_colorsecondry))
