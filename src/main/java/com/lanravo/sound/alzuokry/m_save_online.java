@@ -99,7 +99,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
 
     public void _backup_button_click() throws Exception {
         ResumableSub_Backup_Button_Click rsub = new ResumableSub_Backup_Button_Click(this);
-        rsub.resume(this.ba, (Object[]) null);
+        rsub.resume(this.ba, null);
     }
 
     public String _backup_mark() throws Exception {
@@ -166,17 +166,17 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
 
     public void _login_button_click() throws Exception {
         ResumableSub_Login_Button_Click rsub = new ResumableSub_Login_Button_Click(this);
-        rsub.resume(this.ba, (Object[]) null);
+        rsub.resume(this.ba, null);
     }
 
     public void _newaccount_button_click() throws Exception {
         ResumableSub_NewAccount_Button_Click rsub = new ResumableSub_NewAccount_Button_Click(this);
-        rsub.resume(this.ba, (Object[]) null);
+        rsub.resume(this.ba, null);
     }
 
     public void _restor_button_click() throws Exception {
         ResumableSub_Restor_Button_Click rsub = new ResumableSub_Restor_Button_Click(this);
-        rsub.resume(this.ba, (Object[]) null);
+        rsub.resume(this.ba, null);
     }
 
     public String _savebackupauto_b4xswitch_valuechanged(boolean _value) throws Exception {
@@ -207,7 +207,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
         this._back_b4ximageview._setresizemode("FILL");
         CSBuilder _cs = new CSBuilder();
         TypefaceWrapper _t = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
-        _cs.Initialize().Color((int) Double.parseDouble(this._colorsecondry)).Typeface(TypefaceWrapper.getMATERIALICONS()).Size(100).Alignment((Layout.Alignment) BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(59492)) + "\n")).PopAll().Color(-16777216).Typeface(_t.getObject()).Size(18).Alignment((Layout.Alignment) BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Append(BA.ObjectToCharSequence("عمل نسخة احتياطية واسترجاعها لقائمة المفضلة وقائمة العلامات المرجعية في حالة حذف التطبيق او تثبيت التطيبق على جوال اخر .  \nيمكنك إنشاء حساب بواسطة أي اسم مستخدم او عنوان البريد الإلكتروني أو رقم هاتفك او اي حساب فريد , و يمكنك  ايضا عدم اضافة كلمة مرور , نوصي بتجنب استخدام كلمات المرور المهمة الخاصة بك ككلمة مرور البريد الإلكتروني مثلا.")).PopAll();
+        _cs.Initialize().Color((int) Double.parseDouble(this._colorsecondry)).Typeface(TypefaceWrapper.getMATERIALICONS()).Size(100).Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(59492)) + "\n")).PopAll().Color(-16777216).Typeface(_t.getObject()).Size(18).Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Append(BA.ObjectToCharSequence("عمل نسخة احتياطية واسترجاعها لقائمة المفضلة وقائمة العلامات المرجعية في حالة حذف التطبيق او تثبيت التطيبق على جوال اخر .  \nيمكنك إنشاء حساب بواسطة أي اسم مستخدم او عنوان البريد الإلكتروني أو رقم هاتفك او اي حساب فريد , و يمكنك  ايضا عدم اضافة كلمة مرور , نوصي بتجنب استخدام كلمات المرور المهمة الخاصة بك ككلمة مرور البريد الإلكتروني مثلا.")).PopAll();
         this._nulllistlabel.setText(BA.ObjectToCharSequence(_cs.getObject()));
         this._newaccount_button.setText(BA.ObjectToCharSequence("إنشاء حساب جديد"));
         this._newaccount_button.SetTextAlignment("CENTER", "CENTER");
