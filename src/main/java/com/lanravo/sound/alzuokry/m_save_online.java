@@ -203,11 +203,11 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
         this._colorsecondry = this._b4xpages._mainpage(this.ba)._colorsecondry;
         this._root.setColor((int) Double.parseDouble(this._colorprimary));
         this._back_b4ximageview._load(File.getDirAssets(), "back.jpg");
-        this._back_b4ximageview._mbackgroundcolor = 0;
+        this._back_b4ximageview._mbackgroundcolor = Common.Colors.Transparent;
         this._back_b4ximageview._setresizemode("FILL");
         CSBuilder _cs = new CSBuilder();
         TypefaceWrapper _t = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
-        _cs.Initialize().Color((int) Double.parseDouble(this._colorsecondry)).Typeface(TypefaceWrapper.getMATERIALICONS()).Size(100).Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(59492)) + "\n")).PopAll().Color(-16777216).Typeface(_t.getObject()).Size(18).Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Append(BA.ObjectToCharSequence("عمل نسخة احتياطية واسترجاعها لقائمة المفضلة وقائمة العلامات المرجعية في حالة حذف التطبيق او تثبيت التطيبق على جوال اخر .  \nيمكنك إنشاء حساب بواسطة أي اسم مستخدم او عنوان البريد الإلكتروني أو رقم هاتفك او اي حساب فريد , و يمكنك  ايضا عدم اضافة كلمة مرور , نوصي بتجنب استخدام كلمات المرور المهمة الخاصة بك ككلمة مرور البريد الإلكتروني مثلا.")).PopAll();
+        _cs.Initialize().Color((int) Double.parseDouble(this._colorsecondry)).Typeface(TypefaceWrapper.getMATERIALICONS()).Size(100).Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(59492)) + "\n")).PopAll().Color(Common.Colors.Black).Typeface(_t.getObject()).Size(18).Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Append(BA.ObjectToCharSequence("عمل نسخة احتياطية واسترجاعها لقائمة المفضلة وقائمة العلامات المرجعية في حالة حذف التطبيق او تثبيت التطيبق على جوال اخر .  \nيمكنك إنشاء حساب بواسطة أي اسم مستخدم او عنوان البريد الإلكتروني أو رقم هاتفك او اي حساب فريد , و يمكنك  ايضا عدم اضافة كلمة مرور , نوصي بتجنب استخدام كلمات المرور المهمة الخاصة بك ككلمة مرور البريد الإلكتروني مثلا.")).PopAll();
         this._nulllistlabel.setText(BA.ObjectToCharSequence(_cs.getObject()));
         this._newaccount_button.setText(BA.ObjectToCharSequence("إنشاء حساب جديد"));
         this._newaccount_button.SetTextAlignment("CENTER", "CENTER");
@@ -256,7 +256,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
         this._savebackupauto_label.setVisible(false);
         this._savebackupauto_b4xswitch._mbase.setVisible(false);
         callsuball._buttontextcolor(this.ba, (int) Double.parseDouble(this._colorsecondry), (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button) this._back_button.getObject()));
-        this._back_button.SetColorAndBorder(0, Common.DipToCurrent(1), (int) Double.parseDouble(this._colorsecondry), Common.DipToCurrent(0));
+        this._back_button.SetColorAndBorder(Common.Colors.Transparent, Common.DipToCurrent(1), (int) Double.parseDouble(this._colorsecondry), Common.DipToCurrent(0));
         this._back_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(25.0f));
         this._back_button.setText(BA.ObjectToCharSequence(Common.Chr(61700)));
         this._back_button.SetTextAlignment("CENTER", "LEFT");
