@@ -490,7 +490,6 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.state = 1;
                         this._mark = "";
                         this._vap = "";
-                        this._rs = new SQL.ResultSetWrapper();
                         this._rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), this.parent._sql1.ExecQuery("SELECT * FROM header where Vap=1"));
                         continue;
                     case 1:
@@ -506,7 +505,6 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                     case 4:
                         this.state = 5;
                         this._rs.Close();
-                        this._rs = new SQL.ResultSetWrapper();
                         this._rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), this.parent._sql1.ExecQuery("SELECT Post_Id FROM details where Mark=1"));
                         continue;
                     case 5:
