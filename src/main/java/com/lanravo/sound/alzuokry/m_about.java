@@ -317,7 +317,7 @@ if (true) break;
 
 case 43:
 this.state = 42;
-_i = 0 + _i + step ;
+_i = _i + step ;
 if (true) break;
 
 case 10:

@@ -164,13 +164,13 @@ public class m_vap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _clv1._getbase().setColor(Common.Colors.Transparent);
         // Empty-list placeholder: a large icon followed by the message text
         CSBuilder _cs = new CSBuilder();
-        TypefaceWrapper arabicTypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
+        TypefaceWrapper _arabictypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
         _cs.Initialize().Color((int) Double.parseDouble(_colorsecondry))
                 .Typeface(TypefaceWrapper.getMATERIALICONS()).Size(150)
                 .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                 .Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(59688)) + "\n")).PopAll()
-                .Color((int) Double.parseDouble(_colorsecondry)).Typeface(arabicTypeface.getObject()).Size(30)
+                .Color((int) Double.parseDouble(_colorsecondry)).Typeface(_arabictypeface.getObject()).Size(30)
                 .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                 .Append(BA.ObjectToCharSequence("\u0644\u0645 \u062a\u062a\u0645 \u0627\u0636\u0627\u0641\u0629 \u0639\u0646\u0627\u0635\u0631 \u0625\u0644\u0649 \u0642\u0627\u0626\u0645\u0629 \u062a\u0635\u0646\u064a\u0641\u0627\u062a \u0627\u0644\u0643\u062a\u0628 \u0627\u0644\u0645\u0641\u0636\u0644\u0629"))
                 .PopAll();
