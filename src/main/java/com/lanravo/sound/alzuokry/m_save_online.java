@@ -558,7 +558,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.parent._showloading();
                         this._joball = new httpjob();
                         this._joball._initialize(ba, "JobAll", this.parent);
-                        this._joball._postmultipart(this.parent._server, Common.createMap(new Object[]{"action", "Backup_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext(), "Vap", this._vap, "Mark", this._mark, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext()}), null);
+                        this._joball._postmultipart(this.parent._server, Common.createMap(new Object[]{"action", "Backup_Button", "TableName", this.parent._tablename, "Password", this.parent._password_b4xftf._gettext(), "UserName", this.parent._username_b4xftf._gettext(), "Vap", this._vap, "Mark", this._mark}), null);
                         this._joball._getrequest().setTimeout(15000);
                         Common.WaitFor("jobdone", ba, this, this._joball);
                         this.state = 31;
