@@ -822,8 +822,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         ((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 _um_searchview1._getnativeedittext().getObject())).SetTextAlignment("CENTER", "RIGHT");
         EditTextWrapper _edittext = _um_searchview1._getnativeedittext();
-        // The return value is not used; only _edittext is used below.
-        _um_searchview1._getnativeedittext();
         // Input type 1 is plain text.
         _edittext.setInputType(1);
         _um_searchview1._getnativeedittext()
