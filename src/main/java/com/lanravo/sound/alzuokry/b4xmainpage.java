@@ -1206,7 +1206,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         // which keeps the page open.
                         state = 47;
                         // negative button: back up to the server, then close
-                        if (_result == -2) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Negative) {
                             state = 10;
                         }
                         continue;
@@ -1384,7 +1384,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 47:
                         state = 50;
                         // positive button: close without backup
-                        if (_result == -1) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                             state = 49;
                         }
                         continue;
@@ -2124,7 +2124,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 1:
                                 state = 6;
                                 // Only the positive button continues; cancel ends the sub.
-                                if (_result == -1) {
+                                if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                                     state = 3;
                                     continue;
                                 }
@@ -2591,15 +2591,15 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 1:
                         // positive: pick folder, negative: show explanation, cancel: exit
                         state = 12;
-                        if (_result == -1) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                             state = 3;
                             continue;
                         }
-                        if (_result == -2) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Negative) {
                             state = 5;
                             continue;
                         }
-                        if (_result == -3) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Cancel) {
                             state = 11;
                         }
                         continue;
@@ -2684,7 +2684,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         return;
                     case 1:
                         state = 4;
-                        if (_result == -1) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                             state = 3;
                         }
                         continue;
@@ -2696,7 +2696,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 4:
                         state = 7;
-                        if (_result == -2) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Negative) {
                             state = 6;
                         }
                         continue;
@@ -3175,7 +3175,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 return;
                             case 20:
                                 state = 23;
-                                if (_result == -1) {
+                                if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                                     state = 22;
                                 }
                                 continue;
