@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.B4AApplication;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.ConcreteViewWrapper;
@@ -200,11 +201,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // this new item.
         _bread_customlistview._add(_p, 0);
         _p.LoadLayout("lu_bread_clv", ba);
-        _p.setColor(0);
+        _p.setColor(Colors.Transparent);
         // These label fields point at the views of the most recently loaded breadcrumb, so the
         // styling applies only to this item.
         _lu_bread_clv_label.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
-        _lu_bread_clv_label.SetColorAndBorder(0, Common.DipToCurrent(1), 0, Common.DipToCurrent(10));
+        _lu_bread_clv_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1), Colors.Transparent, Common.DipToCurrent(10));
         _lu_bread_clv_label.SetTextAlignment("CENTER", "CENTER");
         _lu_bread_clv_label.setTextColor((int) Double.parseDouble(_colorprimary));
         _lu_bread_clv_label.setText(BA.ObjectToCharSequence(Common.Chr(61461)));
@@ -273,7 +274,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // PCLV wraps _clv1. From now on items are added through _pclv._additem and _commit, and
         // the real panels are built lazily in _clv1_visiblerangechanged.
         _pclv._initialize(ba, this, "PCLV", _clv1);
-        _clv1._asview().setColor(0);
+        _clv1._asview().setColor(Colors.Transparent);
         _bread_customlistview._asview().setColor((int) Double.parseDouble(_colorsecondry));
         _toast._initialize(ba, _root);
         // Toast text is laid out right-to-left.
@@ -419,12 +420,12 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             // The child panel fills the item panel completely. Its layout is loaded after it is
             // added so the layout sizes to the real item.
             _item.Panel.AddView((View) _p.getObject(), 0, 0, _item.Panel.getWidth(), _item.Panel.getHeight());
-            _p.setColor(0);
+            _p.setColor(Colors.Transparent);
             // LoadLayout rebinds the three _lu_showall_clv label fields to this row's views.
             // Everything below styles only this row.
             _p.LoadLayout("lu_mainpage_clv", ba);
-            _item.Panel.setColor(0);
-            _p.SetColorAndBorder(0, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
+            _item.Panel.setColor(Colors.Transparent);
+            _p.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
                     Common.DipToCurrent(5));
             _icon_label_lu_showall_clv.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
             _icon_label_lu_showall_clv.SetColorAndBorder((int) Double.parseDouble(_colorprimary),
@@ -434,13 +435,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _icon_label_lu_showall_clv.setText(BA.ObjectToCharSequence(Common.Chr(61895)));
             _title_label_lu_showall_clv.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic,
                     14.0F, 1.0F));
-            _title_label_lu_showall_clv.SetColorAndBorder(0, Common.DipToCurrent(0),
+            _title_label_lu_showall_clv.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0),
                     (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0));
             _title_label_lu_showall_clv.SetTextAlignment("CENTER", "RIGHT");
             _title_label_lu_showall_clv.setTextColor((int) Double.parseDouble(_colorsecondry));
             _numbooks_label_lu_showall_clv.setFont(callsuball._createb4xfont(ba, callsuball._fontname_uthman, 12.0F,
                     12.0F));
-            _numbooks_label_lu_showall_clv.SetColorAndBorder(0, Common.DipToCurrent(0),
+            _numbooks_label_lu_showall_clv.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0),
                     (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0));
             _numbooks_label_lu_showall_clv.SetTextAlignment("CENTER", "CENTER");
             _numbooks_label_lu_showall_clv.setTextColor((int) Double.parseDouble(_colorsecondry));
@@ -568,7 +569,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // Only these two package names are recognised. Any other leaves the colours, database name
         // and table name as "", which breaks every colour parse and database path later on.
         if (callsubprivate._nameapp.equals("com.lanravo.sound.alzuokry")) {
-            _colorprimary = BA.NumberToString(-1);
+            _colorprimary = BA.NumberToString(Colors.White);
             _colorsecondry = BA.NumberToString(-11908249);
             _db_name = "sound.scholar_one.db";
             _urlanroid = "https://play.google.com/store/apps/details?id=com.lanravo.sound.alzuokry";
@@ -577,7 +578,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _urlprefix = "https://scholar-one.example/wp-content/uploads/";
             _tablename = "scholar_one";
         } else if (callsubprivate._nameapp.equals("com.lanravo.sound.sh.rashad")) {
-            _colorprimary = BA.NumberToString(-1);
+            _colorprimary = BA.NumberToString(Colors.White);
             _colorsecondry = BA.NumberToString(-10742709);
             _db_name = "sound.scholar_two.db";
             _urlanroid = "https://play.google.com/store/apps/details?id=com.lanravo.sound.sh.rashad";
@@ -604,15 +605,15 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // Added before LoadLayout, for the same binding reason as in _addhomebread_customlistview.
         _bread_customlistview._add(_p, _idvalue);
         _p.LoadLayout("lu_bread_clv", ba);
-        _p.setColor(0);
+        _p.setColor(Colors.Transparent);
         _lu_bread_clv_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_uthman, 12.0F, 12.0F));
-        _lu_bread_clv_label.SetColorAndBorder(0, Common.DipToCurrent(1), (int) Double.parseDouble(_colorprimary),
+        _lu_bread_clv_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1), (int) Double.parseDouble(_colorprimary),
                 Common.DipToCurrent(10));
         _lu_bread_clv_label.SetTextAlignment("CENTER", "CENTER");
         _lu_bread_clv_label.setTextColor((int) Double.parseDouble(_colorprimary));
         _lu_bread_clv_label.setText(BA.ObjectToCharSequence(_namevalue));
         _lu_breadm_clv_label.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
-        _lu_breadm_clv_label.SetColorAndBorder(0, Common.DipToCurrent(0), (int) Double.parseDouble(_colorsecondry),
+        _lu_breadm_clv_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0), (int) Double.parseDouble(_colorsecondry),
                 Common.DipToCurrent(0));
         _lu_breadm_clv_label.SetTextAlignment("CENTER", "CENTER");
         _lu_breadm_clv_label.setTextColor((int) Double.parseDouble(_colorprimary));
@@ -776,7 +777,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
      */
     public String _tools() throws Exception {
         _title_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic, 15.0F, 20.0F));
-        _title_label.SetColorAndBorder(0, Common.DipToCurrent(0), (int) Double.parseDouble(_colorsecondry),
+        _title_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0), (int) Double.parseDouble(_colorsecondry),
                 Common.DipToCurrent(0));
         _title_label.SetTextAlignment("CENTER", "RIGHT");
         _title_label.setText(BA.ObjectToCharSequence(_title_labeltext));
@@ -784,12 +785,12 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                 (View) _title_label.getObject()));
         _title_label.setTextColor((int) Double.parseDouble(_colorsecondry));
-        _clv1._defaulttextbackgroundcolor = 0;
+        _clv1._defaulttextbackgroundcolor = Colors.Transparent;
         _logo_b4ximageview._load(File.getDirAssets(), _iconname);
-        _logo_b4ximageview._mbackgroundcolor = 0;
+        _logo_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _logo_b4ximageview._setresizemode("FILL");
         _back_b4ximageview._load(File.getDirAssets(), "back.jpg");
-        _back_b4ximageview._mbackgroundcolor = 0;
+        _back_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _back_b4ximageview._setresizemode("FILL");
         _menu_button.SetColorAndBorder((int) Double.parseDouble(_colorprimary), Common.DipToCurrent(1),
                 (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0));
@@ -810,8 +811,8 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 Common.DipToCurrent(0)});
         _menu_button.SetTextAlignment("CENTER", "LEFT");
         _anotherprogressbar1._setprogresscolor((int) Double.parseDouble(_colorsecondry));
-        _anotherprogressbar1._emptycolor = 0;
-        _anotherprogressbar1._mbase.setColor(0);
+        _anotherprogressbar1._emptycolor = Colors.Transparent;
+        _anotherprogressbar1._mbase.setColor(Colors.Transparent);
         _anotherprogressbar1._cornerradius = Common.DipToCurrent(1);
         _anotherprogressbar1._setvalue(0);
         _anotherprogressbar1._updategraphics();
@@ -845,7 +846,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
      */
     public String _tools_lu_menu() throws Exception {
         _lu_menu_back_b4ximageview._load(File.getDirAssets(), "lu_menu.jpg");
-        _lu_menu_back_b4ximageview._mbackgroundcolor = 0;
+        _lu_menu_back_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _lu_menu_back_b4ximageview._setresizemode("FILL");
         // Buttons alternate which of the two colours fills them and which draws the border and
         // text.
