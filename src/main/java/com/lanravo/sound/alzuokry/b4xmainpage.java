@@ -665,7 +665,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             IntentWrapper _intent = new IntentWrapper();
             // Not every device has an app for this intent type. The catch shows the message again
             // instead of crashing.
-            _intent.Initialize("android.intent.action.VIEW", _fn);
+            _intent.Initialize(IntentWrapper.ACTION_VIEW, _fn);
             _intent.SetType("resource/folder");
             Common.StartActivity(ba, _intent.getObject());
         } catch (Exception e) {
