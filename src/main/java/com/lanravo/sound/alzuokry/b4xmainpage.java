@@ -1215,7 +1215,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 11;
                         _mark = "";
                         _vap = "";
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header where Vap=1"));
                         continue;
@@ -1233,7 +1232,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 14:
                         state = 15;
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Post_Id FROM details where Mark=1"));
                         continue;
@@ -1306,8 +1304,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 31:
                         state = 34;
-                        _l = new List();
-                        _l.Initialize();
                         _l = File.ReadList(b4xpages._mainpage(ba)._dir_db, _uptxt);
                         _username = BA.ObjectToString(_l.Get(0));
                         _password = BA.ObjectToString(_l.Get(1));
@@ -1436,7 +1432,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         _post_id_txt = "postid.txt";
                         _l_post_id = new List();
                         _l_post_id.Initialize();
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Post_Id FROM details where Lenth='1'"));
                         continue;
@@ -1490,7 +1485,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         return;
                     case 0:
                         state = 1;
-                        _rs = new SQL.ResultSetWrapper();
                         // The clicked value is concatenated into the SQL directly, so it must be a
                         // numeric id.
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
@@ -1615,7 +1609,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         // read them.
                         parent._idvalue = _resultvalues.Id;
                         parent._namevalue = _resultvalues.Name;
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header  where Parent="
                                 + BA.NumberToString(parent._idvalue) + "  order by Name asc"));
@@ -2024,7 +2017,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 0:
                         state = 1;
                         parent._clv1._clear();
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header where Parent=0  order by Name asc"));
                         continue;
@@ -2810,7 +2802,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 _item = new _rowsearchresultdatamainpage();
                                 _endcol = 0;
                                 _numrowindatabase = 0;
-                                _textum_searchview1 = "";
                                 Common.LogImpl("353608453", "ggg", 0);
                                 _textum_searchview1 = parent._um_searchview1._getnativeedittext().getText();
                                 continue;
@@ -2829,7 +2820,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 return;
                             case 4:
                                 state = 5;
-                                _rss = new SQL.ResultSetWrapper();
                                 _rss = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                         parent._sql1.ExecQuery("SELECT COUNT(*) as c  FROM header "));
                                 continue;
@@ -2933,7 +2923,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 29:
                                 state = 30;
                                 parent._clv1._jumptoitem(_i);
-                                _p = new B4XViewWrapper();
                                 _p = parent._clv1._getpanel(_i);
                                 continue;
                             case 30:
@@ -2953,7 +2942,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 35:
                                 state = 36;
-                                _p = new B4XViewWrapper();
                                 _p = parent._clv1._getpanel(_i);
                                 continue;
                             case 36:
@@ -3133,8 +3121,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 16:
                                 state = 17;
                                 _resp = _j._response;
-                                _a = "";
-                                _b = "";
                                 // The header value prints as "[...]", so the brackets are stripped
                                 // before parsing.
                                 _a = BA.ObjectToString(_resp.GetHeaders().Get("last-modified")).replace("[", "");
@@ -3314,7 +3300,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         _vdb_txt = "vdb.txt";
                         _vdb_txt_old = 0;
                         _vdb_txt_new = 0;
-                        _versioncode = 0;
                         _versioncode = B4AApplication.getVersionCode();
                         continue;
                     case 1:
@@ -3464,7 +3449,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 11;
                         _restor_marksuss = (Boolean) result[0];
                         File.WriteString(parent._dir_db, _vdb_txt, BA.NumberToString(_vdb_txt_new));
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header where Parent=714027802"));
                         continue;
