@@ -651,13 +651,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _drawer._setrightopen(false);
         // Throws if PersistantUri was never written. Callers reach this only after a folder has
         // been picked.
-        String _fn = _getpath(File.ReadString(File.getDirInternal(), "PersistantUri"));
+        String _folderpath = _getpath(File.ReadString(File.getDirInternal(), "PersistantUri"));
         // A path from the primary volume contains "emulated". Any other path is treated as
         // removable storage.
-        String _fn_type = _fn.contains("emulated")
+        String _storagetext = _folderpath.contains("emulated")
                 ? "\u0641\u064a \u0627\u0644\u0630\u0627\u0643\u0631\u0629 \u0627\u0644\u062f\u0627\u062e\u0644\u064a\u0629 \u0644\u0644\u0647\u0627\u062a\u0641"
                 : "\u0641\u064a \u0628\u0637\u0627\u0642\u0629 \u0627\u0644\u0630\u0627\u0643\u0631\u0629 \u0627\u0644\u062e\u0627\u0631\u062c\u064a\u0629 \u0644\u0644\u0647\u0627\u062a\u0641";
-        String _folderinfo = _storage._root.Name + "\n" + _fn_type;
+        String _folderinfo = _storage._root.Name + "\n" + _storagetext;
         callsuball._messagetrue(ba,
                 "\u0642\u062f \u0644\u0627\u064a\u0648\u062c\u062f \u0645\u062f\u064a\u0631 \u0645\u0644\u0641\u0627\u062a \u0639\u0644\u0649 \u062c\u0647\u0627\u0632\u0643 \u0642\u0645 \u0628\u062a\u0646\u0632\u064a\u0644\u0647 \u0645\u0646 \u0645\u062a\u062c\u0631 \u0642\u0648\u0642\u0644 \u0628\u0644\u0627\u064a\n\u0644\u0627\u0633\u062a\u0639\u0631\u0627\u0636 \u0627\u0644\u0635\u0648\u062a\u064a\u0627\u062a \u0627\u0644\u062a\u064a \u062a\u0645 \u062a\u0646\u0632\u064a\u0644\u0647\u0627 \u0628\u0627\u0644\u0637\u0631\u064a\u0642\u0629 \u0627\u0644\u064a\u062f\u0648\u064a\u0629 \u0625\u0630\u0647\u0628 \u0625\u0644\u0649 \u0627\u0644\u0645\u062c\u0644\u062f \u0627\u0644\u0630\u064a \u062d\u062f\u062f\u062a\u0647 \u0628\u0625\u0633\u0645   : -\n"
                 + _folderinfo);
@@ -665,7 +665,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             IntentWrapper _intent = new IntentWrapper();
             // Not every device has an app for this intent type. The catch shows the message again
             // instead of crashing.
-            _intent.Initialize(IntentWrapper.ACTION_VIEW, _fn);
+            _intent.Initialize(IntentWrapper.ACTION_VIEW, _folderpath);
             _intent.SetType("resource/folder");
             Common.StartActivity(ba, _intent.getObject());
         } catch (Exception e) {
@@ -2774,7 +2774,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         int limit16;
         int step16;
         _rowsearchresultdatamainpage _item = null;
-        int _endcol = 0;
+        int _haschildren = 0;
         int _numrowindatabase = 0;
         String _textum_searchview1 = "";
         SQL.ResultSetWrapper _rss = null;
@@ -2800,7 +2800,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 0:
                                 state = 1;
                                 _item = new _rowsearchresultdatamainpage();
-                                _endcol = 0;
+                                _haschildren = 0;
                                 _numrowindatabase = 0;
                                 Common.LogImpl("353608453", "ggg", 0);
                                 _textum_searchview1 = parent._um_searchview1._getnativeedittext().getText();
@@ -2862,7 +2862,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 // including an index past the list end, jumps to state 43, which
                                 // logs and hides the loader.
                                 _item = (_rowsearchresultdatamainpage) parent._clv1._getvalue(_i);
-                                _endcol = 0;
+                                _haschildren = 0;
                                 // checks whether this item has children
                                 _senderfilter = parent._sql1.ExecQueryAsync(ba, "SQL",
                                         "SELECT 1 FROM header  where Id= " + BA.NumberToString(_item.Id)
@@ -2890,9 +2890,9 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 20:
                                 state = 18;
-                                // The query selects the constant 1, so _endcol becomes 1 exactly
+                                // The query selects the constant 1, so _haschildren becomes 1 exactly
                                 // when the item has children.
-                                _endcol = _rs.GetInt2(0);
+                                _haschildren = _rs.GetInt2(0);
                                 continue;
                             case 21:
                                 state = 24;
@@ -2904,7 +2904,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 24:
                                 state = 27;
-                                if (_endcol == 1) {
+                                if (_haschildren == 1) {
                                     state = 26;
                                 }
                                 continue;
@@ -3018,13 +3018,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         long _d = 0L;
         httpjob _j = null;
         OkHttpClientWrapper.OkHttpResponse _resp = null;
-        String _a = "";
-        String _b = "";
+        String _headertext = "";
+        String _headerdate = "";
         long _ldate = 0L;
         String _message = "";
         String _title = "";
         String _good = "";
-        String _backup = "";
+        String _negative = "";
         String _cancel = "";
         int _result = 0;
         Object _sf = null;
@@ -3123,9 +3123,9 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 _resp = _j._response;
                                 // The header value prints as "[...]", so the brackets are stripped
                                 // before parsing.
-                                _a = BA.ObjectToString(_resp.GetHeaders().Get("last-modified")).replace("[", "");
-                                _b = _a.replace("]", "");
-                                _lastmodifiedinservergetheaders = _b;
+                                _headertext = BA.ObjectToString(_resp.GetHeaders().Get("last-modified")).replace("[", "");
+                                _headerdate = _headertext.replace("]", "");
+                                _lastmodifiedinservergetheaders = _headerdate;
                                 // The format is switched to the HTTP date pattern only for this
                                 // parse, then switched back before formatting and comparing.
                                 DateTime.setDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
@@ -3150,11 +3150,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 _message = "\u0647\u0644 \u062a\u0631\u064a\u062f \u0627\u0636\u0627\u0641\u0629 \u0642\u0627\u0626\u0645\u0629 \u0635\u0648\u062a\u064a\u0627\u062a \u062c\u062f\u064a\u062f\u0629 \u0627\u0644\u0649 \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u061f";
                                 _title = "\u062a\u0648\u062c\u062f \u0642\u0627\u0626\u0645\u0629 \u0635\u0648\u062a\u064a\u0627\u062a \u062c\u062f\u064a\u062f\u0629";
                                 _good = "\u0627\u0636\u0627\u0641\u0629";
-                                _backup = "";
+                                _negative = "";
                                 _cancel = "\u0627\u0644\u063a\u0627\u0621";
                                 _result = 0;
                                 _sf = B4XViewWrapper.XUI.Msgbox2Async(ba, BA.ObjectToCharSequence(_message),
-                                        BA.ObjectToCharSequence(_title), _good, _cancel, _backup,
+                                        BA.ObjectToCharSequence(_title), _good, _cancel, _negative,
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) parent._icon.getObject()));
                                 Common.WaitFor("msgbox_result", ba, this, _sf);
