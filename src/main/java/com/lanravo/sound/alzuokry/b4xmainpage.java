@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.B4AApplication;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.ConcreteViewWrapper;
@@ -200,11 +201,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // this new item.
         _bread_customlistview._add(_p, 0);
         _p.LoadLayout("lu_bread_clv", ba);
-        _p.setColor(0);
+        _p.setColor(Colors.Transparent);
         // These label fields point at the views of the most recently loaded breadcrumb, so the
         // styling applies only to this item.
         _lu_bread_clv_label.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
-        _lu_bread_clv_label.SetColorAndBorder(0, Common.DipToCurrent(1), 0, Common.DipToCurrent(10));
+        _lu_bread_clv_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1), Colors.Transparent, Common.DipToCurrent(10));
         _lu_bread_clv_label.SetTextAlignment("CENTER", "CENTER");
         _lu_bread_clv_label.setTextColor((int) Double.parseDouble(_colorprimary));
         _lu_bread_clv_label.setText(BA.ObjectToCharSequence(Common.Chr(61461)));
@@ -273,7 +274,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // PCLV wraps _clv1. From now on items are added through _pclv._additem and _commit, and
         // the real panels are built lazily in _clv1_visiblerangechanged.
         _pclv._initialize(ba, this, "PCLV", _clv1);
-        _clv1._asview().setColor(0);
+        _clv1._asview().setColor(Colors.Transparent);
         _bread_customlistview._asview().setColor((int) Double.parseDouble(_colorsecondry));
         _toast._initialize(ba, _root);
         // Toast text is laid out right-to-left.
@@ -419,12 +420,12 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             // The child panel fills the item panel completely. Its layout is loaded after it is
             // added so the layout sizes to the real item.
             _item.Panel.AddView((View) _p.getObject(), 0, 0, _item.Panel.getWidth(), _item.Panel.getHeight());
-            _p.setColor(0);
+            _p.setColor(Colors.Transparent);
             // LoadLayout rebinds the three _lu_showall_clv label fields to this row's views.
             // Everything below styles only this row.
             _p.LoadLayout("lu_mainpage_clv", ba);
-            _item.Panel.setColor(0);
-            _p.SetColorAndBorder(0, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
+            _item.Panel.setColor(Colors.Transparent);
+            _p.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
                     Common.DipToCurrent(5));
             _icon_label_lu_showall_clv.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
             _icon_label_lu_showall_clv.SetColorAndBorder((int) Double.parseDouble(_colorprimary),
@@ -434,13 +435,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _icon_label_lu_showall_clv.setText(BA.ObjectToCharSequence(Common.Chr(61895)));
             _title_label_lu_showall_clv.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic,
                     14.0F, 1.0F));
-            _title_label_lu_showall_clv.SetColorAndBorder(0, Common.DipToCurrent(0),
+            _title_label_lu_showall_clv.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0),
                     (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0));
             _title_label_lu_showall_clv.SetTextAlignment("CENTER", "RIGHT");
             _title_label_lu_showall_clv.setTextColor((int) Double.parseDouble(_colorsecondry));
             _numbooks_label_lu_showall_clv.setFont(callsuball._createb4xfont(ba, callsuball._fontname_uthman, 12.0F,
                     12.0F));
-            _numbooks_label_lu_showall_clv.SetColorAndBorder(0, Common.DipToCurrent(0),
+            _numbooks_label_lu_showall_clv.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0),
                     (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0));
             _numbooks_label_lu_showall_clv.SetTextAlignment("CENTER", "CENTER");
             _numbooks_label_lu_showall_clv.setTextColor((int) Double.parseDouble(_colorsecondry));
@@ -568,7 +569,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // Only these two package names are recognised. Any other leaves the colours, database name
         // and table name as "", which breaks every colour parse and database path later on.
         if (callsubprivate._nameapp.equals("com.lanravo.sound.alzuokry")) {
-            _colorprimary = BA.NumberToString(-1);
+            _colorprimary = BA.NumberToString(Colors.White);
             _colorsecondry = BA.NumberToString(-11908249);
             _db_name = "sound.scholar_one.db";
             _urlanroid = "https://play.google.com/store/apps/details?id=com.lanravo.sound.alzuokry";
@@ -577,7 +578,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _urlprefix = "https://scholar-one.example/wp-content/uploads/";
             _tablename = "scholar_one";
         } else if (callsubprivate._nameapp.equals("com.lanravo.sound.sh.rashad")) {
-            _colorprimary = BA.NumberToString(-1);
+            _colorprimary = BA.NumberToString(Colors.White);
             _colorsecondry = BA.NumberToString(-10742709);
             _db_name = "sound.scholar_two.db";
             _urlanroid = "https://play.google.com/store/apps/details?id=com.lanravo.sound.sh.rashad";
@@ -604,15 +605,15 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // Added before LoadLayout, for the same binding reason as in _addhomebread_customlistview.
         _bread_customlistview._add(_p, _idvalue);
         _p.LoadLayout("lu_bread_clv", ba);
-        _p.setColor(0);
+        _p.setColor(Colors.Transparent);
         _lu_bread_clv_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_uthman, 12.0F, 12.0F));
-        _lu_bread_clv_label.SetColorAndBorder(0, Common.DipToCurrent(1), (int) Double.parseDouble(_colorprimary),
+        _lu_bread_clv_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1), (int) Double.parseDouble(_colorprimary),
                 Common.DipToCurrent(10));
         _lu_bread_clv_label.SetTextAlignment("CENTER", "CENTER");
         _lu_bread_clv_label.setTextColor((int) Double.parseDouble(_colorprimary));
         _lu_bread_clv_label.setText(BA.ObjectToCharSequence(_namevalue));
         _lu_breadm_clv_label.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
-        _lu_breadm_clv_label.SetColorAndBorder(0, Common.DipToCurrent(0), (int) Double.parseDouble(_colorsecondry),
+        _lu_breadm_clv_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0), (int) Double.parseDouble(_colorsecondry),
                 Common.DipToCurrent(0));
         _lu_breadm_clv_label.SetTextAlignment("CENTER", "CENTER");
         _lu_breadm_clv_label.setTextColor((int) Double.parseDouble(_colorprimary));
@@ -650,13 +651,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _drawer._setrightopen(false);
         // Throws if PersistantUri was never written. Callers reach this only after a folder has
         // been picked.
-        String _fn = _getpath(File.ReadString(File.getDirInternal(), "PersistantUri"));
+        String _folderpath = _getpath(File.ReadString(File.getDirInternal(), "PersistantUri"));
         // A path from the primary volume contains "emulated". Any other path is treated as
         // removable storage.
-        String _fn_type = _fn.contains("emulated")
+        String _storagetext = _folderpath.contains("emulated")
                 ? "\u0641\u064a \u0627\u0644\u0630\u0627\u0643\u0631\u0629 \u0627\u0644\u062f\u0627\u062e\u0644\u064a\u0629 \u0644\u0644\u0647\u0627\u062a\u0641"
                 : "\u0641\u064a \u0628\u0637\u0627\u0642\u0629 \u0627\u0644\u0630\u0627\u0643\u0631\u0629 \u0627\u0644\u062e\u0627\u0631\u062c\u064a\u0629 \u0644\u0644\u0647\u0627\u062a\u0641";
-        String _folderinfo = _storage._root.Name + "\n" + _fn_type;
+        String _folderinfo = _storage._root.Name + "\n" + _storagetext;
         callsuball._messagetrue(ba,
                 "\u0642\u062f \u0644\u0627\u064a\u0648\u062c\u062f \u0645\u062f\u064a\u0631 \u0645\u0644\u0641\u0627\u062a \u0639\u0644\u0649 \u062c\u0647\u0627\u0632\u0643 \u0642\u0645 \u0628\u062a\u0646\u0632\u064a\u0644\u0647 \u0645\u0646 \u0645\u062a\u062c\u0631 \u0642\u0648\u0642\u0644 \u0628\u0644\u0627\u064a\n\u0644\u0627\u0633\u062a\u0639\u0631\u0627\u0636 \u0627\u0644\u0635\u0648\u062a\u064a\u0627\u062a \u0627\u0644\u062a\u064a \u062a\u0645 \u062a\u0646\u0632\u064a\u0644\u0647\u0627 \u0628\u0627\u0644\u0637\u0631\u064a\u0642\u0629 \u0627\u0644\u064a\u062f\u0648\u064a\u0629 \u0625\u0630\u0647\u0628 \u0625\u0644\u0649 \u0627\u0644\u0645\u062c\u0644\u062f \u0627\u0644\u0630\u064a \u062d\u062f\u062f\u062a\u0647 \u0628\u0625\u0633\u0645   : -\n"
                 + _folderinfo);
@@ -664,7 +665,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
             IntentWrapper _intent = new IntentWrapper();
             // Not every device has an app for this intent type. The catch shows the message again
             // instead of crashing.
-            _intent.Initialize("android.intent.action.VIEW", _fn);
+            _intent.Initialize(IntentWrapper.ACTION_VIEW, _folderpath);
             _intent.SetType("resource/folder");
             Common.StartActivity(ba, _intent.getObject());
         } catch (Exception e) {
@@ -776,7 +777,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
      */
     public String _tools() throws Exception {
         _title_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic, 15.0F, 20.0F));
-        _title_label.SetColorAndBorder(0, Common.DipToCurrent(0), (int) Double.parseDouble(_colorsecondry),
+        _title_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0), (int) Double.parseDouble(_colorsecondry),
                 Common.DipToCurrent(0));
         _title_label.SetTextAlignment("CENTER", "RIGHT");
         _title_label.setText(BA.ObjectToCharSequence(_title_labeltext));
@@ -784,12 +785,12 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                 (View) _title_label.getObject()));
         _title_label.setTextColor((int) Double.parseDouble(_colorsecondry));
-        _clv1._defaulttextbackgroundcolor = 0;
+        _clv1._defaulttextbackgroundcolor = Colors.Transparent;
         _logo_b4ximageview._load(File.getDirAssets(), _iconname);
-        _logo_b4ximageview._mbackgroundcolor = 0;
+        _logo_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _logo_b4ximageview._setresizemode("FILL");
         _back_b4ximageview._load(File.getDirAssets(), "back.jpg");
-        _back_b4ximageview._mbackgroundcolor = 0;
+        _back_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _back_b4ximageview._setresizemode("FILL");
         _menu_button.SetColorAndBorder((int) Double.parseDouble(_colorprimary), Common.DipToCurrent(1),
                 (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0));
@@ -810,8 +811,8 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 Common.DipToCurrent(0)});
         _menu_button.SetTextAlignment("CENTER", "LEFT");
         _anotherprogressbar1._setprogresscolor((int) Double.parseDouble(_colorsecondry));
-        _anotherprogressbar1._emptycolor = 0;
-        _anotherprogressbar1._mbase.setColor(0);
+        _anotherprogressbar1._emptycolor = Colors.Transparent;
+        _anotherprogressbar1._mbase.setColor(Colors.Transparent);
         _anotherprogressbar1._cornerradius = Common.DipToCurrent(1);
         _anotherprogressbar1._setvalue(0);
         _anotherprogressbar1._updategraphics();
@@ -822,8 +823,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         ((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 _um_searchview1._getnativeedittext().getObject())).SetTextAlignment("CENTER", "RIGHT");
         EditTextWrapper _edittext = _um_searchview1._getnativeedittext();
-        // The return value is not used; only _edittext is used below.
-        _um_searchview1._getnativeedittext();
         // Input type 1 is plain text.
         _edittext.setInputType(1);
         _um_searchview1._getnativeedittext()
@@ -847,7 +846,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
      */
     public String _tools_lu_menu() throws Exception {
         _lu_menu_back_b4ximageview._load(File.getDirAssets(), "lu_menu.jpg");
-        _lu_menu_back_b4ximageview._mbackgroundcolor = 0;
+        _lu_menu_back_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _lu_menu_back_b4ximageview._setresizemode("FILL");
         // Buttons alternate which of the two colours fills them and which draws the border and
         // text.
@@ -1208,7 +1207,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         // which keeps the page open.
                         state = 47;
                         // negative button: back up to the server, then close
-                        if (_result == -2) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Negative) {
                             state = 10;
                         }
                         continue;
@@ -1216,7 +1215,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 11;
                         _mark = "";
                         _vap = "";
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header where Vap=1"));
                         continue;
@@ -1234,7 +1232,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 14:
                         state = 15;
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Post_Id FROM details where Mark=1"));
                         continue;
@@ -1307,8 +1304,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 31:
                         state = 34;
-                        _l = new List();
-                        _l.Initialize();
                         _l = File.ReadList(b4xpages._mainpage(ba)._dir_db, _uptxt);
                         _username = BA.ObjectToString(_l.Get(0));
                         _password = BA.ObjectToString(_l.Get(1));
@@ -1386,7 +1381,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 47:
                         state = 50;
                         // positive button: close without backup
-                        if (_result == -1) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                             state = 49;
                         }
                         continue;
@@ -1437,7 +1432,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         _post_id_txt = "postid.txt";
                         _l_post_id = new List();
                         _l_post_id.Initialize();
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT Post_Id FROM details where Lenth='1'"));
                         continue;
@@ -1491,7 +1485,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         return;
                     case 0:
                         state = 1;
-                        _rs = new SQL.ResultSetWrapper();
                         // The clicked value is concatenated into the SQL directly, so it must be a
                         // numeric id.
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
@@ -1616,7 +1609,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         // read them.
                         parent._idvalue = _resultvalues.Id;
                         parent._namevalue = _resultvalues.Name;
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header  where Parent="
                                 + BA.NumberToString(parent._idvalue) + "  order by Name asc"));
@@ -2025,7 +2017,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 0:
                         state = 1;
                         parent._clv1._clear();
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header where Parent=0  order by Name asc"));
                         continue;
@@ -2126,7 +2117,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 1:
                                 state = 6;
                                 // Only the positive button continues; cancel ends the sub.
-                                if (_result == -1) {
+                                if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                                     state = 3;
                                     continue;
                                 }
@@ -2593,15 +2584,15 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 1:
                         // positive: pick folder, negative: show explanation, cancel: exit
                         state = 12;
-                        if (_result == -1) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                             state = 3;
                             continue;
                         }
-                        if (_result == -2) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Negative) {
                             state = 5;
                             continue;
                         }
-                        if (_result == -3) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Cancel) {
                             state = 11;
                         }
                         continue;
@@ -2686,7 +2677,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         return;
                     case 1:
                         state = 4;
-                        if (_result == -1) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                             state = 3;
                         }
                         continue;
@@ -2698,7 +2689,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 4:
                         state = 7;
-                        if (_result == -2) {
+                        if (_result == B4XViewWrapper.XUI.DialogResponse_Negative) {
                             state = 6;
                         }
                         continue;
@@ -2783,7 +2774,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         int limit16;
         int step16;
         _rowsearchresultdatamainpage _item = null;
-        int _endcol = 0;
+        int _haschildren = 0;
         int _numrowindatabase = 0;
         String _textum_searchview1 = "";
         SQL.ResultSetWrapper _rss = null;
@@ -2809,9 +2800,8 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 0:
                                 state = 1;
                                 _item = new _rowsearchresultdatamainpage();
-                                _endcol = 0;
+                                _haschildren = 0;
                                 _numrowindatabase = 0;
-                                _textum_searchview1 = "";
                                 Common.LogImpl("353608453", "ggg", 0);
                                 _textum_searchview1 = parent._um_searchview1._getnativeedittext().getText();
                                 continue;
@@ -2830,7 +2820,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 return;
                             case 4:
                                 state = 5;
-                                _rss = new SQL.ResultSetWrapper();
                                 _rss = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                         parent._sql1.ExecQuery("SELECT COUNT(*) as c  FROM header "));
                                 continue;
@@ -2873,7 +2862,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 // including an index past the list end, jumps to state 43, which
                                 // logs and hides the loader.
                                 _item = (_rowsearchresultdatamainpage) parent._clv1._getvalue(_i);
-                                _endcol = 0;
+                                _haschildren = 0;
                                 // checks whether this item has children
                                 _senderfilter = parent._sql1.ExecQueryAsync(ba, "SQL",
                                         "SELECT 1 FROM header  where Id= " + BA.NumberToString(_item.Id)
@@ -2901,9 +2890,9 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 20:
                                 state = 18;
-                                // The query selects the constant 1, so _endcol becomes 1 exactly
+                                // The query selects the constant 1, so _haschildren becomes 1 exactly
                                 // when the item has children.
-                                _endcol = _rs.GetInt2(0);
+                                _haschildren = _rs.GetInt2(0);
                                 continue;
                             case 21:
                                 state = 24;
@@ -2915,7 +2904,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 24:
                                 state = 27;
-                                if (_endcol == 1) {
+                                if (_haschildren == 1) {
                                     state = 26;
                                 }
                                 continue;
@@ -2934,7 +2923,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 29:
                                 state = 30;
                                 parent._clv1._jumptoitem(_i);
-                                _p = new B4XViewWrapper();
                                 _p = parent._clv1._getpanel(_i);
                                 continue;
                             case 30:
@@ -2954,7 +2942,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 35:
                                 state = 36;
-                                _p = new B4XViewWrapper();
                                 _p = parent._clv1._getpanel(_i);
                                 continue;
                             case 36:
@@ -3031,13 +3018,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         long _d = 0L;
         httpjob _j = null;
         OkHttpClientWrapper.OkHttpResponse _resp = null;
-        String _a = "";
-        String _b = "";
+        String _headertext = "";
+        String _headerdate = "";
         long _ldate = 0L;
         String _message = "";
         String _title = "";
         String _good = "";
-        String _backup = "";
+        String _negative = "";
         String _cancel = "";
         int _result = 0;
         Object _sf = null;
@@ -3134,13 +3121,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 16:
                                 state = 17;
                                 _resp = _j._response;
-                                _a = "";
-                                _b = "";
                                 // The header value prints as "[...]", so the brackets are stripped
                                 // before parsing.
-                                _a = BA.ObjectToString(_resp.GetHeaders().Get("last-modified")).replace("[", "");
-                                _b = _a.replace("]", "");
-                                _lastmodifiedinservergetheaders = _b;
+                                _headertext = BA.ObjectToString(_resp.GetHeaders().Get("last-modified")).replace("[", "");
+                                _headerdate = _headertext.replace("]", "");
+                                _lastmodifiedinservergetheaders = _headerdate;
                                 // The format is switched to the HTTP date pattern only for this
                                 // parse, then switched back before formatting and comparing.
                                 DateTime.setDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
@@ -3165,11 +3150,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 _message = "\u0647\u0644 \u062a\u0631\u064a\u062f \u0627\u0636\u0627\u0641\u0629 \u0642\u0627\u0626\u0645\u0629 \u0635\u0648\u062a\u064a\u0627\u062a \u062c\u062f\u064a\u062f\u0629 \u0627\u0644\u0649 \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u061f";
                                 _title = "\u062a\u0648\u062c\u062f \u0642\u0627\u0626\u0645\u0629 \u0635\u0648\u062a\u064a\u0627\u062a \u062c\u062f\u064a\u062f\u0629";
                                 _good = "\u0627\u0636\u0627\u0641\u0629";
-                                _backup = "";
+                                _negative = "";
                                 _cancel = "\u0627\u0644\u063a\u0627\u0621";
                                 _result = 0;
                                 _sf = B4XViewWrapper.XUI.Msgbox2Async(ba, BA.ObjectToCharSequence(_message),
-                                        BA.ObjectToCharSequence(_title), _good, _cancel, _backup,
+                                        BA.ObjectToCharSequence(_title), _good, _cancel, _negative,
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) parent._icon.getObject()));
                                 Common.WaitFor("msgbox_result", ba, this, _sf);
@@ -3177,7 +3162,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 return;
                             case 20:
                                 state = 23;
-                                if (_result == -1) {
+                                if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
                                     state = 22;
                                 }
                                 continue;
@@ -3315,7 +3300,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         _vdb_txt = "vdb.txt";
                         _vdb_txt_old = 0;
                         _vdb_txt_new = 0;
-                        _versioncode = 0;
                         _versioncode = B4AApplication.getVersionCode();
                         continue;
                     case 1:
@@ -3465,7 +3449,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 11;
                         _restor_marksuss = (Boolean) result[0];
                         File.WriteString(parent._dir_db, _vdb_txt, BA.NumberToString(_vdb_txt_new));
-                        _rs = new SQL.ResultSetWrapper();
                         _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                                 parent._sql1.ExecQuery("SELECT * FROM header where Parent=714027802"));
                         continue;
