@@ -317,7 +317,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_root.LoadLayout("lu_details",ba);
 		
 		_hideloading();
-		_timerm.Initialize(ba,"TimerM",(long) (1000));
+		_timerm.Initialize(ba,"TimerM",1000L);
 		
 		_tools();
 		
@@ -332,7 +332,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		// The database is opened only on the first creation, using the main page's folder and
 		// name.
 		if (_sql1.IsInitialized() == false) { 
-			_sql1.Initialize(_b4xpages._mainpage(ba)._dir_db,_b4xpages._mainpage(ba)._db_name,(boolean) (false));
+			_sql1.Initialize(_b4xpages._mainpage(ba)._dir_db,_b4xpages._mainpage(ba)._db_name,false);
 		}
 		
 		_urlprefix = _b4xpages._mainpage(ba)._urlprefix;
@@ -402,13 +402,13 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		{
 			int _number;
-			_number = (int)(_indexclv1+1);
+			_number = _indexclv1+1;
 			// The next index must lie between 1 and size-1. Past the last row, the download-all
 			// chain ends by clearing _downloadall_mark.
 			if (_number>0 && _number<=_clv1._getsize()-1) {
 				_clv1_itemclick(_number, _clv1._getvalue(_number));
 			} else {
-				_downloadall_mark = (int)(0);
+				_downloadall_mark = 0;
 			}
 		}
 		
@@ -698,7 +698,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		{
 			int _number;
-			_number = (int)(_indexclv1-1);
+			_number = _indexclv1-1;
 			// Nothing happens on the first row, so index -1 is never requested.
 			if (_indexclv1>0) {
 				_clv1_itemclick(_number, _clv1._getvalue(_number));
@@ -943,7 +943,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
         // Resets the play state to 0, so the chosen row starts from the beginning rather than
         // toggling pause.
-        _soundpausecounter = (int) (0);
+        _soundpausecounter = 0;
         _valueclv1 =_urlprefix+( ((_rowsearchresultdata)_value).Url);
 
         _valueclv1only =((_rowsearchresultdata)_value).Url ;
@@ -998,14 +998,14 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             		Common.ArrayToList(new Object[]{tag.Url}));
             _toastall(_toast, "تم حذف العلامة المرجعية للمقطع ");
     
-            ps.GetView((int) (1)).setText(BA.ObjectToCharSequence(
+            ps.GetView(1).setText(BA.ObjectToCharSequence(
             		Common.Chr(0xF097)));
 
         } else {
             _sql1.ExecNonQuery2("UPDATE details set Mark=1 where Url like ?",
             		Common.ArrayToList(new Object[]{tag.Url}));
             _toastall(_toast, " تم إنشاء علامة مرجعية  ");
-            ps.GetView((int) (1)).setText(BA.ObjectToCharSequence(
+            ps.GetView(1).setText(BA.ObjectToCharSequence(
             		Common.Chr(0xF02E)));
 
         }
@@ -1039,7 +1039,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			_v = new B4XViewWrapper();
 			_v = B4XViewWrapper.XUI.CreatePanel(ba,"");
 			
-			(_item.Panel).AddView((View) _v.getObject(), (int) (0), (int) (0), (_item.Panel).getWidth(), 
+			(_item.Panel).AddView((View) _v.getObject(), 0, 0, (_item.Panel).getWidth(), 
 					(_item.Panel).getHeight());
 			
 			// Loading the layout rebinds _clv1_title_label and _clv1_mark_button to this row's new
@@ -1067,7 +1067,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					new int[] { 
 						Common.DipToCurrent(2), Common.DipToCurrent(0), Common.DipToCurrent(2), Common.DipToCurrent(0)});
 			
-			_clv1_mark_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome((float) 14));
+			_clv1_mark_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(14.0F));
 			_clv1_mark_button.SetColorAndBorder((int) 
 					Double.parseDouble(_colorsecondry),
 					Common.DipToCurrent(1),
@@ -1088,7 +1088,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			    //reference to panels
 			    _v = new B4XViewWrapper();
 			    _v = _clv1._getpanel(_pos);
-			    _v.GetView((int) (1)).setText(BA.ObjectToCharSequence(
+			    _v.GetView(1).setText(BA.ObjectToCharSequence(
 			    		Common.Chr(0xF02E)));
 			}
 		}
@@ -1338,7 +1338,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					// The "True"/"False" string tag on _download_label is the busy flag. Playback,
 					// cancel and close all check it. It is set before the download starts and
 					// cleared at state 14 on every path.
-					parent._download_label.setTag((Object)("True"));
+					parent._download_label.setTag("True");
 					parent._download_label.setTextColor((int) Double.parseDouble(parent._colorprimary));
 					// Downloads go to _dir_datatemp using the *download copies of the selection.
 					// These were captured before _dload, so picking another row during a download
@@ -1379,7 +1379,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					// The temporary file is deleted only after the copy to external storage
 					// succeeds. A failed copy leaves it in _dir_datatemp.
 					File.Delete(parent._dir_datatemp, parent._valueclv1filenamedownload);
-					parent._download_label.setTag((Object)("False"));
+					parent._download_label.setTag("False");
 					parent._download_label.setText(BA.ObjectToCharSequence("تم التنزيل"));
 					// Stores the total size as text in the Lenth column of every details row whose
 					// Url matches.
@@ -1411,12 +1411,12 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					parent._download_label.setText(BA.ObjectToCharSequence("فشل التنزيل"));
 					// Any failure ends the download-all chain so that the next row is not
 					// requested.
-					parent._downloadall_mark = (int)(0);
+					parent._downloadall_mark = 0;
 					parent._toastall(parent._toast, "لم تتم عملية التنزيل حاول مرة اخرى أو تاكد من اتصالك بالانترنت");
 					break;
 				case 14:
 					state = -1;
-					parent._download_label.setTag((Object)("False"));
+					parent._download_label.setTag("False");
 					break;
 				case 15:
 					state = 1;
@@ -1439,9 +1439,9 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		// Sets download-all mode before selecting row 0. The item click then goes straight to
 		// _dload without the confirmation dialog, and each completed download advances to the next
 		// row.
-		_downloadall_mark = (int) (1);
-		_clv1._jumptoitem((int) (0));
-		_clv1_itemclick(0, _clv1._getvalue((int) (0)));
+		_downloadall_mark = 1;
+		_clv1._jumptoitem(0);
+		_clv1_itemclick(0, _clv1._getvalue(0));
 		return "";
 	}
 
@@ -1561,9 +1561,9 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		Common.LogImpl("356360961", "complete", 0);
 		_bplay.setText(BA.ObjectToCharSequence(Common.Chr(0xF01D)));
-		_b4xseekbar1._setvalue((int) (100));
+		_b4xseekbar1._setvalue(100);
 		_timerm.setEnabled(false);
-		_soundpausecounter = (int) (0);
+		_soundpausecounter = 0;
 		return "";
 	}
 
@@ -1610,7 +1610,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		_toast1._bb1._rtl = true;
 		// Every toast is right-to-left, vertically centred, and uses the page colours.
-		_toast1._verticalcenterpercentage = (int) (50);
+		_toast1._verticalcenterpercentage = 50;
 		_toast1._pnl.setColor((int) Double.parseDouble(_colorsecondry));
 		_toast1._defaulttextcolor = (int) Double.parseDouble(_colorprimary);
 		_toast1._show(_txt);
@@ -1649,7 +1649,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_download_label.SetTextAlignment("CENTER","CENTER");
 		_download_label.setTextColor((int) Double.parseDouble(_colorprimary));
 		_download_label.setText(BA.ObjectToCharSequence("معالج التنزيلات"));
-		_download_label.setTag((Object)("False"));
+		_download_label.setTag("False");
 		callsuball._buttontextcolor(ba,(int) Double.parseDouble(_colorsecondry),
 				(ButtonWrapper) (AbsObjectWrapper.ConvertToWrapper( 
 						new ButtonWrapper(), 
@@ -1662,11 +1662,11 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		_back_button.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1),
 				(int) Double.parseDouble(_colorsecondry),Common.DipToCurrent(0));
-		_back_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome((float) 25));
+		_back_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(25.0F));
 		_back_button.setText(BA.ObjectToCharSequence(Common.Chr(0xF104)));
 		_back_button.SetTextAlignment("CENTER","CENTER");
 		
-		_vap_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome((float) 20));
+		_vap_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
 		_vap_button.SetColorAndBorder((int) Double.parseDouble(_colorprimary),
 				Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
 				Common.DipToCurrent(0));
@@ -1686,12 +1686,12 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_anotherprogressbar1._emptycolor = Colors.Transparent;
 		_anotherprogressbar1._mbase.setColor(Colors.Transparent);
 		_anotherprogressbar1._cornerradius = Common.DipToCurrent(1);
-		_anotherprogressbar1._setvalue((int) (0));
+		_anotherprogressbar1._setvalue(0);
 		_anotherprogressbar1._updategraphics();
 		
 		_bplay.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0),
 				(int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(50));
-		_bplay.setTextSize((float) (30));
+		_bplay.setTextSize(30.0F);
 		callsuball._buttontextcolor(ba, (int)Double.parseDouble(_colorsecondry),
 				(ButtonWrapper) (AbsObjectWrapper.ConvertToWrapper( 
 						new ButtonWrapper(), 
@@ -1748,7 +1748,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				.setPadding(new int[] {
 				Common.DipToCurrent(3),Common.DipToCurrent(1),Common.DipToCurrent(3),
 						Common.DipToCurrent(1)});
-		_filemanager_swiftbutton._xlbl.setFont(B4XViewWrapper.XUI.CreateFontAwesome((float) 30));
+		_filemanager_swiftbutton._xlbl.setFont(B4XViewWrapper.XUI.CreateFontAwesome(30.0F));
 		_filemanager_swiftbutton._xlbl.setText(BA.ObjectToCharSequence(Common.Chr(0xF0ED)));
 		_filemanager_swiftbutton._setcolors(Colors.Transparent, (int) Double.parseDouble(_colorsecondry));
 		_filemanager_swiftbutton._xlbl.setTextColor((int)Double.parseDouble(_colorsecondry));
@@ -1788,7 +1788,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						return;
 					case 0:
 						state = 1;
-						_thepercentage = (int) (0);
+						_thepercentage = 0;
 						_contenttitle = parent._soraname;
 						_notif = new NotificationWrapper();
 						_contenttext = _contenttitle;
@@ -1847,7 +1847,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						_n._setdefaults(false, false, false);
 						// The progress notification always uses id 1, so each pass replaces the
 						// previous one, and Cancel(1) below removes it.
-						_notif.Notify((int) (1));
+						_notif.Notify(1);
 						break;
 					case 11:
 						state = 12;
@@ -1885,7 +1885,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						break;
 					case 21:
 						state = 22;
-						parent._anotherprogressbar1._setvalue((int) (0));
+						parent._anotherprogressbar1._setvalue(0);
 						parent._anotherprogressbar1._updategraphics();
 						break;
 					case 22:
@@ -1897,7 +1897,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						state = 27;
 						catchState = 26;
 						// Cancel is wrapped in its own catch, so a failure here only logs.
-						_notif.Cancel((int)(1));
+						_notif.Cancel(1);
 						break;
 					case 26:
 						state = 27;
@@ -1967,7 +1967,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				case 1:
 					state = 4;
 					// Cancelling is only offered while the busy tag is "True".
-					if (parent._download_label.getTag().equals((Object)("False"))) {
+					if (parent._download_label.getTag().equals("False")) {
 						state = 3;
 					}
 					break;
@@ -2003,7 +2003,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					// Sets the tracker's Cancel flag and ends download-all mode. The tracker loop
 					// then sees completion and shows the failure text.
 					parent._tracker.Cancel = true;
-					parent._downloadall_mark = (int)(0);
+					parent._downloadall_mark = 0;
 					break;
 				case 8:
 					state = -1;
@@ -2052,7 +2052,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		BA.senderHolder.set(sender);
 		// Only B4XPAGE_CREATED is dispatched here. Any other name reports SubNotFound.
 		if (BA.fastSubCompare(sub, "B4XPAGE_CREATED") )
-			return _b4xpage_created((B4XViewWrapper) args[ (int) (0)]);
+			return _b4xpage_created((B4XViewWrapper) args[0]);
 		return BA.SubDelegator.SubNotFound;
 	}
 
