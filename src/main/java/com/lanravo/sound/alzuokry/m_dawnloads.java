@@ -184,7 +184,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 + b4xpages._mainpage(ba)._urlanroid + "\n\u0644\u0644\u0622\u064a\u0641\u0648\u0646\n"
                 + b4xpages._mainpage(ba)._urliphone;
         IntentWrapper shareIntent = new IntentWrapper();
-        shareIntent.Initialize("android.intent.action.SEND", "");
+        shareIntent.Initialize(IntentWrapper.ACTION_SEND, "");
         shareIntent.PutExtra("android.intent.extra.TEXT", shareText);
         shareIntent.SetType("text/plain");
         // Wrapping the intent in a chooser lets the user pick the target app each time.
@@ -720,7 +720,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             continue;
                         }
                         (_sendintent = new IntentWrapper()).Initialize("android.intent.action.MAIN", "");
-                        _sendintent.setAction("android.intent.action.SEND");
+                        _sendintent.setAction(IntentWrapper.ACTION_SEND);
                         // The explicit component opens the system resolver instead of a chooser
                         // wrapper.
                         _sendintent.SetComponent("android/com.android.internal.app.ResolverActivity");
