@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.B4AApplication;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.Regex;
+import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -96,7 +97,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _hideloading();
         // The helper wraps _clv1 and raises PCLV events, such as hint requests, on this page.
         _pclv._initialize(ba, this, "PCLV", _clv1);
-        _clv1._asview().setColor(0);
+        _clv1._asview().setColor(Colors.Transparent);
         _informaitondesplay_b4ximageview._mbase.setVisible(false);
         // The database is opened only on the first creation. Later calls reuse the open
         // connection.
@@ -208,12 +209,12 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
             item.Panel.AddView((View) itemPanel.getObject(), 0, 0, item.Panel.getWidth(),
                     item.Panel.getHeight());
             itemPanel.LoadLayout("lu_clv1_dawnloads", ba);
-            item.Panel.setColor(0);
+            item.Panel.setColor(Colors.Transparent);
             _clv1_title_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic, 12.0F, 12.0F));
             // The colours are stored as decimal strings and parsed on each use. For example,
             // "-16777216" becomes an ARGB int. _tools must run first, because an empty string
             // fails to parse.
-            _clv1_title_label.SetColorAndBorder(0, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
+            _clv1_title_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
                     Common.DipToCurrent(5));
             _clv1_title_label.SetTextAlignment("CENTER", "CENTER");
             _clv1_title_label.setTextColor(-9254400);
@@ -230,11 +231,11 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 _clv1_title_label.setTextColor(-7829368);
             } else {
                 _clv1_sharesound_button.setVisible(true);
-                _clv1_title_label.setTextColor(-16777216);
+                _clv1_title_label.setTextColor(Colors.Black);
             }
             _clv1_sharesound_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
             _clv1_sharesound_button.setText(BA.ObjectToCharSequence(Common.Chr(61920)));
-            _clv1_sharesound_button.SetColorAndBorder(0, Common.DipToCurrent(2),
+            _clv1_sharesound_button.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(2),
                     (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(10));
             _clv1_sharesound_button.setTextColor((int) Double.parseDouble(_colorsecondry));
             callsuball._buttontextcolor(ba, (int) Double.parseDouble(_colorsecondry),
@@ -242,7 +243,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     (Button) _clv1_sharesound_button.getObject()));
             _clv1_sharetext_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
             _clv1_sharetext_button.setText(BA.ObjectToCharSequence(Common.Chr(61686)));
-            _clv1_sharetext_button.SetColorAndBorder(0, Common.DipToCurrent(2),
+            _clv1_sharetext_button.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(2),
                     (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(10));
             _clv1_sharetext_button.setTextColor((int) Double.parseDouble(_colorsecondry));
             callsuball._buttontextcolor(ba, (int) Double.parseDouble(_colorsecondry),
@@ -312,7 +313,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _colorsecondry = b4xpages._mainpage(ba)._colorsecondry;
         b4ximageview backImage = _back_b4ximageview;
         backImage._load(File.getDirAssets(), "back.jpg");
-        _back_b4ximageview._mbackgroundcolor = 0;
+        _back_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _back_b4ximageview._setresizemode("FILL");
         TypefaceWrapper arabicTypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
@@ -345,7 +346,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _informaiton_swiftbutton._update();
         b4ximageview informationImage = _informaitondesplay_b4ximageview;
         informationImage._load(File.getDirAssets(), "informaiton.jpg");
-        _informaitondesplay_b4ximageview._mbackgroundcolor = -1;
+        _informaitondesplay_b4ximageview._mbackgroundcolor = Colors.White;
         _informaitondesplay_b4ximageview._setresizemode("FILL_WIDTH");
         _title_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic, 15.0F, 20.0F));
         _title_label.SetColorAndBorder((int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0),
@@ -353,7 +354,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _title_label.SetTextAlignment("CENTER", "CENTER");
         _title_label.setText(BA.ObjectToCharSequence("\u0627\u062f\u0627\u0631\u0629 \u0627\u0644\u0645\u0644\u0641\u0627\u062a \u0627\u0644\u0635\u0648\u062a\u064a\u0629"));
         _title_label.setTextColor(-265238);
-        _empety_label.SetColorAndBorder(0, 0, 0, 0);
+        _empety_label.SetColorAndBorder(Colors.Transparent, 0, Colors.Transparent, 0);
         return "";
     }
 
