@@ -32,7 +32,6 @@ import b4a.example.dateutils;
 import b4a.example3.customlistview;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.HashMap;
 
 public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator {
@@ -156,7 +155,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 4:
 					state = 5;
-					_rs = new SQL.ResultSetWrapper();
 					_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 							new SQL.ResultSetWrapper(), parent._sql1.ExecQuery(
 									"SELECT Vap FROM header where Id=" + BA.NumberToString(b4xpages._mainpage(ba)
@@ -211,7 +209,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					parent._mark = BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue);
 					parent._title_label.setText(BA.ObjectToCharSequence(b4xpages._mainpage(ba)._itemtextvalue));
 					parent._diraudio = b4xpages._mainpage(ba)._diraudio;
-					_rs = new SQL.ResultSetWrapper();
 					_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 							new SQL.ResultSetWrapper(), parent._sql1.ExecQuery("SELECT * FROM details where Parent=" +
 							BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue) + " order by Post_Date   "));
@@ -363,8 +360,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 	    List _mark = new List();
          _mark.Initialize();
-        SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-        _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
+        SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 				new SQL.ResultSetWrapper(), 
 				_sql1.ExecQuery("SELECT Post_Id FROM details where Mark=1"));
         while (_rs.NextRow()){
@@ -383,8 +379,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 	    List _vap = new List();
         _vap.Initialize();
-        SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-        _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
+        SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 				new SQL.ResultSetWrapper(), 
 				_sql1.ExecQuery("SELECT * FROM header where Vap=1"));
         while (_rs.NextRow()){
@@ -483,7 +478,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 10:
 					state = 11;
-					_pnl = new B4XViewWrapper();
 					_pnl = parent._clv1._getpanel(parent._indexclv1);
 					parent._soraname = _pnl.GetView(0).getText();
 					_findfile = false;
@@ -721,7 +715,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		m_details parent;
 		String _permission;
 		boolean _result;
-		private Phone _p;
 		private JavaObject _ctxt;
 		private int _targetsdkversion;
 		private JavaObject _notificationsmanager;
@@ -737,7 +730,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 0:
 					state = 1;
-					_p = new Phone();
 					break;
 				case 1:
 					state = 6;
@@ -768,7 +760,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 12:
 					state = 13;
-					_notificationsmanager = new JavaObject();
 					_notificationsmanager = (JavaObject) AbsObjectWrapper.ConvertToWrapper(
 							new JavaObject(), _ctxt.RunMethod("getSystemService", new Object[]{"notification"}));
 					_notificationsenabled = BA.ObjectToBoolean(_notificationsmanager.RunMethod("areNotificationsEnabled",
@@ -975,13 +966,11 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), 
 						Common.Sender(ba)));
 		// 2) the panel (template) containing all info
-		B4XViewWrapper ps = new B4XViewWrapper();
-		ps = _clv1._getpanel(pos);
+		B4XViewWrapper ps = _clv1._getpanel(pos);
 
 		// 3) get data values
 		_rowsearchresultdata tag = (_rowsearchresultdata) _clv1._getvalue(pos);
-		SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-		_rs = (SQL.ResultSetWrapper)
+		SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper)
 				AbsObjectWrapper.ConvertToWrapper(
 						new SQL.ResultSetWrapper(), 
 						_sql1.ExecQuery2("SELECT Mark FROM details where Url like ?",
@@ -1028,7 +1017,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		customlistview._clvitem _item = null;
 		B4XViewWrapper _v = null;
 		_rowsearchresultdata _tag = null;
-		int _pos = 0;
 		// Row views are created only for items that become visible.
 		_visible = _pclv._visiblerangechanged(_firstindex, _lastindex);
 		 
@@ -1036,7 +1024,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			
 			_i = (int)(BA.ObjectToNumber(_visible.Get(_j)));
 			_item = _clv1._getrawlistitem(_i);
-			_v = new B4XViewWrapper();
 			_v = B4XViewWrapper.XUI.CreatePanel(ba,"");
 			
 			(_item.Panel).AddView((View) _v.getObject(), 0, 0, (_item.Panel).getWidth(), 
@@ -1084,10 +1071,8 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			// Rows marked in the database switch the mark icon (view index 1) from outline to
 			// filled.
 			if (_tag.MarkSql == 1) {
-			    _pos = _i;
 			    //reference to panels
-			    _v = new B4XViewWrapper();
-			    _v = _clv1._getpanel(_pos);
+			    _v = _clv1._getpanel(_i);
 			    _v.GetView(1).setText(BA.ObjectToCharSequence(
 			    		Common.Chr(0xF02E)));
 			}
@@ -1151,7 +1136,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						catchState = 5;
 						_istream = new File.OutputStreamWrapper();
 						_ostream = new File.InputStreamWrapper();
-						_ofile = new externalstorage._externalfile();
 						_ofile = _sstorage._findfile(_parent, _name);
 						// Opens the target afresh, so an existing file of the same name is replaced.
 						_istream = File.OpenOutput(_dir, _rename, false);
@@ -1463,13 +1447,11 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		int _j = 0;
 		externalstorage._externalfile _newdir = null;
 		String _namefolser = "";
-		_path = "";
 		_id = _itemtag;
 		
 		// build the folder path by walking up the parent chain
 		for (_i = 0; _i <= 4; _i++) {
 			try {
-				_rs = new SQL.ResultSetWrapper();
 				_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 						new SQL.ResultSetWrapper(), 
 						_sql1.ExecQuery("SELECT Parent,Name FROM header where Id=" + 
@@ -1486,8 +1468,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			}
 		} 
 		
-		_folderarray = new String[(int) (0)];
-		Arrays.fill(_folderarray, "");
 		// Regex.Split drops trailing empty strings, so "A/B/" becomes ["A","B"]. If the path is
 		// empty, the list still holds one empty name.
 		_folderarray = Regex.Split("/", _path);
@@ -2019,8 +1999,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
 	public String _vap_button_click() throws Exception {
 		
-		SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-        _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
+        SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 				new SQL.ResultSetWrapper(), 
 				_sql1.ExecQuery("SELECT Vap FROM header where Id="+
 						BA.NumberToString(_b4xpages._mainpage(ba)._itemtagvalue)));
