@@ -311,16 +311,15 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         CSBuilder emptyText = new CSBuilder();
         _colorprimary = b4xpages._mainpage(ba)._colorprimary;
         _colorsecondry = b4xpages._mainpage(ba)._colorsecondry;
-        b4ximageview backImage = _back_b4ximageview;
-        backImage._load(File.getDirAssets(), "back.jpg");
+        _back_b4ximageview._load(File.getDirAssets(), "back.jpg");
         _back_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _back_b4ximageview._setresizemode("FILL");
         TypefaceWrapper arabicTypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
         // The empty message has two lines: a large icon at size 150 followed by a line of size 30
         // in the Arabic font, both centred and in the secondary colour.
-        CSBuilder emptyTextBuilder = emptyText.Initialize().Color((int) Double.parseDouble(_colorsecondry));
-        emptyTextBuilder.Typeface(TypefaceWrapper.getMATERIALICONS()).Size(150)
+        emptyText.Initialize().Color((int) Double.parseDouble(_colorsecondry))
+                .Typeface(TypefaceWrapper.getMATERIALICONS()).Size(150)
                 .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                 .Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(58048)) + "\n")).PopAll()
                 .Color((int) Double.parseDouble(_colorsecondry)).Typeface(arabicTypeface.getObject()).Size(30)
@@ -344,8 +343,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 (int) Double.parseDouble(_colorprimary));
         _informaiton_swiftbutton._xlbl.setTextColor(-265238);
         _informaiton_swiftbutton._update();
-        b4ximageview informationImage = _informaitondesplay_b4ximageview;
-        informationImage._load(File.getDirAssets(), "informaiton.jpg");
+        _informaitondesplay_b4ximageview._load(File.getDirAssets(), "informaiton.jpg");
         _informaitondesplay_b4ximageview._mbackgroundcolor = Colors.White;
         _informaitondesplay_b4ximageview._setresizemode("FILL_WIDTH");
         _title_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic, 15.0F, 20.0F));
@@ -424,7 +422,6 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         return;
                     case 4:
                         state = 5;
-                        _filemanager_swiftbutton_clicked = new m_details();
                         _filemanager_swiftbutton_clicked = (m_details) b4xpages._getpage(ba, "m_detailsPage");
                         continue;
                     case 5:
@@ -454,15 +451,13 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 9:
                         {
                             state = 12;
-                            externalstorage storage = this.parent._storage;
-                            m_details details = this.parent._storage_m_details;
                             // The folder to list comes from the details page, using the main
                             // page's current item tag. The same tag also filters the SQL query
                             // below, so both sides describe one item.
-                            BA.IterableList files = group17 = storage._listfiles(details._findstoragefolser(b4xpages._mainpage(ba)._itemtagvalue,
+                            group17 = this.parent._storage._listfiles(this.parent._storage_m_details._findstoragefolser(b4xpages._mainpage(ba)._itemtagvalue,
                                     this.parent._storage));
                             index17 = 0;
-                            groupLen17 = files.getSize();
+                            groupLen17 = group17.getSize();
                             state = 28;
                             continue;
                         }
@@ -476,10 +471,8 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 12:
                         {
                             state = 13;
-                            _rs = new SQL.ResultSetWrapper();
-                            SQL sql = this.parent._sql1;
                             _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
-                                    sql.ExecQuery("SELECT * FROM details where Parent like '"
+                                    this.parent._sql1.ExecQuery("SELECT * FROM details where Parent like '"
                                     + BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue)
                                     + "' order by Post_Date   "));
                             continue;
@@ -508,27 +501,15 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 18:
                         {
                             state = 21;
-                            preoptimizedclv pclv = this.parent._pclv;
-                            int itemHeight = Common.DipToCurrent(50);
-                            int itemColor = (int) Double.parseDouble(this.parent._colorprimary);
-                            m_dawnloads page = this.parent;
-                            String url = _rs.GetString("Url");
-                            int id = _rs.GetInt("Id");
-                            String title = _rs.GetString("Title");
-                            pclv._additem(itemHeight, itemColor, page._createrowsearchresultdata_d(url, id, title, true));
+                            this.parent._pclv._additem(Common.DipToCurrent(50), (int) Double.parseDouble(this.parent._colorprimary),
+                                    this.parent._createrowsearchresultdata_d(_rs.GetString("Url"), _rs.GetInt("Id"), _rs.GetString("Title"), true));
                             continue;
                         }
                     case 20:
                         {
                             state = 21;
-                            preoptimizedclv pclv = this.parent._pclv;
-                            int itemHeight = Common.DipToCurrent(50);
-                            int itemColor = (int) Double.parseDouble(this.parent._colorprimary);
-                            m_dawnloads page = this.parent;
-                            String url = _rs.GetString("Url");
-                            int id = _rs.GetInt("Id");
-                            String title = _rs.GetString("Title");
-                            pclv._additem(itemHeight, itemColor, page._createrowsearchresultdata_d(url, id, title, false));
+                            this.parent._pclv._additem(Common.DipToCurrent(50), (int) Double.parseDouble(this.parent._colorprimary),
+                                    this.parent._createrowsearchresultdata_d(_rs.GetString("Url"), _rs.GetInt("Id"), _rs.GetString("Title"), false));
                             continue;
                         }
                     case 21:
@@ -578,11 +559,9 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 30:
                         {
                             state = 23;
-                            B4XViewWrapper seekBarBase = this.parent._pclv._b4xseekbar1._mbase;
-                            int rootWidth = this.parent._root.getWidth();
                             // The seek bar sits 8% of the screen width from the right edge. On a
                             // 1080 px wide screen that is 1080 - 86 = 994 px from the left.
-                            seekBarBase.setLeft(rootWidth - Common.PerXToCurrent(8.0F, ba));
+                            this.parent._pclv._b4xseekbar1._mbase.setLeft(this.parent._root.getWidth() - Common.PerXToCurrent(8.0F, ba));
                             this.parent._pclv._pnloverlay.setColor((int) Double.parseDouble(this.parent._colorsecondry));
                             this.parent._pclv._lblhint.setTextColor((int) Double.parseDouble(this.parent._colorprimary));
                             this.parent._pclv._b4xseekbar1._color1 = (int) Double.parseDouble(this.parent._colorsecondry);
@@ -607,7 +586,6 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         int index6;
         int _index = 0;
         B4XViewWrapper _pnl = null;
-        Object _value = null;
         _rowsearchresultdata_d _resultvalues = null;
         String _valueclv1filename = "";
         String _findnameappapk = "";
@@ -631,9 +609,8 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 1;
                         _index = parent._clv1._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 Common.Sender(ba)));
-                        _pnl = new B4XViewWrapper();
                         _pnl = parent._clv1._getpanel(_index);
-                        _resultvalues = (_rowsearchresultdata_d) (_value = parent._clv1._getvalue(_index));
+                        _resultvalues = (_rowsearchresultdata_d) parent._clv1._getvalue(_index);
                         _valueclv1filename = "";
                         continue;
                     case 1:
@@ -641,9 +618,9 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             state = 4;
                             // As in the text share, the loop leaves _findnameappapk holding the
                             // last segment of the url. Only its extension is used below.
-                            String[] urlParts = group6 = Regex.Split("/", _resultvalues.Url);
+                            group6 = Regex.Split("/", _resultvalues.Url);
                             index6 = 0;
-                            groupLen6 = urlParts.length;
+                            groupLen6 = group6.length;
                             state = 9;
                             continue;
                         }
@@ -664,9 +641,9 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             state = 8;
                             // Every file already in the shared folder is deleted before the copy,
                             // so that folder only ever holds the sound being sent now.
-                            BA.IterableList sharedFiles = group11 = File.ListFiles(_provider._sharedfolder);
+                            group11 = File.ListFiles(_provider._sharedfolder);
                             index11 = 0;
-                            groupLen11 = sharedFiles.getSize();
+                            groupLen11 = group11.getSize();
                             state = 11;
                             continue;
                         }
@@ -677,16 +654,12 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 8:
                         {
                             state = -1;
-                            m_details details = parent._storage_m_details;
-                            String sharedFolder = _provider._sharedfolder;
-                            String targetFileName = _valueclv1filename;
-                            m_details storageDetails = parent._storage_m_details;
                             // The copy runs on the details page, from this item's storage folder
                             // into the shared folder. The routine resumes on the "complete" event,
                             // and result[0] is its boolean.
                             Common.WaitFor("complete", ba, this,
-                                    details._copyfilefromexternalstorage(sharedFolder, targetFileName,
-                                    storageDetails._findstoragefolser(b4xpages._mainpage(ba)._itemtagvalue, parent._storage),
+                                    parent._storage_m_details._copyfilefromexternalstorage(_provider._sharedfolder, _valueclv1filename,
+                                    parent._storage_m_details._findstoragefolser(b4xpages._mainpage(ba)._itemtagvalue, parent._storage),
                                     _valueclv1filename, parent._storage));
                             state = 13;
                             return;
