@@ -1111,8 +1111,8 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		externalstorage._externalfile _parent;
 		String _rename;
 		externalstorage _sstorage;
-		File.OutputStreamWrapper _istream = null;
-		File.InputStreamWrapper _ostream = null;
+		File.OutputStreamWrapper _ostream = null;
+		File.InputStreamWrapper _istream = null;
 		externalstorage._externalfile _ofile = null;
 
 		@Override
@@ -1134,15 +1134,15 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					case 3:
 						state = 6;
 						catchState = 5;
-						_istream = new File.OutputStreamWrapper();
-						_ostream = new File.InputStreamWrapper();
+						_ostream = new File.OutputStreamWrapper();
+						_istream = new File.InputStreamWrapper();
 						_ofile = _sstorage._findfile(_parent, _name);
 						// Opens the target afresh, so an existing file of the same name is replaced.
-						_istream = File.OpenOutput(_dir, _rename, false);
-						_ostream = _sstorage._openinputstream(_ofile);
-						File.Copy2(_ostream.getObject(), _istream.getObject());
-						_istream.Close();
+						_ostream = File.OpenOutput(_dir, _rename, false);
+						_istream = _sstorage._openinputstream(_ofile);
+						File.Copy2(_istream.getObject(), _ostream.getObject());
 						_ostream.Close();
+						_istream.Close();
 						// Resolves true once both streams are copied and closed. Any exception
 						// closes the streams opened so far, is logged and resolves false.
 						Common.ReturnFromResumableSub(this, true);
@@ -1150,11 +1150,11 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					case 5:
 						state = 6;
 						catchState = 0;
-						if (_istream.IsInitialized()) {
-							_istream.Close();
-						}
 						if (_ostream.IsInitialized()) {
 							_ostream.Close();
+						}
+						if (_istream.IsInitialized()) {
+							_istream.Close();
 						}
 						Common.LogImpl("357081882", BA.ObjectToString(Common.LastException(ba)), 0);
 						Common.ReturnFromResumableSub(this, false);
