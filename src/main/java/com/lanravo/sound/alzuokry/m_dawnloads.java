@@ -384,7 +384,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         BA.IterableList group17;
         int groupLen17;
         int index17;
-        m_details _filemanager_swiftbutton_clicked = null;
+        m_details _detailspage = null;
         List _list1 = null;
         externalstorage._externalfile _f = null;
         SQL.ResultSetWrapper _rs = null;
@@ -422,14 +422,14 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         return;
                     case 4:
                         state = 5;
-                        _filemanager_swiftbutton_clicked = (m_details) b4xpages._getpage(ba, "m_detailsPage");
+                        _detailspage = (m_details) b4xpages._getpage(ba, "m_detailsPage");
                         continue;
                     case 5:
                         state = 8;
                         // The list is rebuilt only when the details page has left this exact
                         // marker. On any other value the routine ends here and the current list
                         // stays as it is.
-                        if (!_filemanager_swiftbutton_clicked._filemanager_swiftbutton_clicked.equals("FileManager_SwiftButton_Click")) {
+                        if (!_detailspage._filemanager_swiftbutton_clicked.equals("FileManager_SwiftButton_Click")) {
                             state = 7;
                         }
                         continue;
@@ -440,7 +440,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 9;
                         // Resetting the marker means a later appearance without a new request from
                         // the details page does not reload the list.
-                        _filemanager_swiftbutton_clicked._filemanager_swiftbutton_clicked = "NULL";
+                        _detailspage._filemanager_swiftbutton_clicked = "NULL";
                         (_list1 = new List()).Initialize();
                         // The old items are cleared before the database rows are added again.
                         // Without this, each refresh would append duplicates. The empty label
@@ -588,7 +588,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         B4XViewWrapper _pnl = null;
         _rowsearchresultdata_d _resultvalues = null;
         String _valueclv1filename = "";
-        String _findnameappapk = "";
+        String _lastpart = "";
         fileprovider _provider = null;
         String _n = "";
         boolean _copyfilefromexternalstorage_sus = false;
@@ -616,7 +616,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 1:
                         {
                             state = 4;
-                            // As in the text share, the loop leaves _findnameappapk holding the
+                            // As in the text share, the loop leaves _lastpart holding the
                             // last segment of the url. Only its extension is used below.
                             group6 = Regex.Split("/", _resultvalues.Url);
                             index6 = 0;
@@ -633,7 +633,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         // url. For example, title "Rain" with url ".../x.mp3" gives "Rain.mp3",
                         // provided _getfileextension returns the dot.
                         _valueclv1filename = _resultvalues.Title
-                                + parent._storage_m_details._getfileextension(_findnameappapk);
+                                + parent._storage_m_details._getfileextension(_lastpart);
                         (_provider = new fileprovider())._initialize(ba);
                         continue;
                     case 5:
@@ -668,7 +668,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 4;
                         if (index6 < groupLen6) {
                             state = 3;
-                            _findnameappapk = group6[index6];
+                            _lastpart = group6[index6];
                         }
                         continue;
                     case 10:
