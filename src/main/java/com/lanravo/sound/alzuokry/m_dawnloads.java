@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.B4AApplication;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.Regex;
+import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -96,7 +97,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _hideloading();
         // The helper wraps _clv1 and raises PCLV events, such as hint requests, on this page.
         _pclv._initialize(ba, this, "PCLV", _clv1);
-        _clv1._asview().setColor(0);
+        _clv1._asview().setColor(Colors.Transparent);
         _informaitondesplay_b4ximageview._mbase.setVisible(false);
         // The database is opened only on the first creation. Later calls reuse the open
         // connection.
@@ -184,7 +185,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 + b4xpages._mainpage(ba)._urlanroid + "\n\u0644\u0644\u0622\u064a\u0641\u0648\u0646\n"
                 + b4xpages._mainpage(ba)._urliphone;
         IntentWrapper shareIntent = new IntentWrapper();
-        shareIntent.Initialize("android.intent.action.SEND", "");
+        shareIntent.Initialize(IntentWrapper.ACTION_SEND, "");
         shareIntent.PutExtra("android.intent.extra.TEXT", shareText);
         shareIntent.SetType("text/plain");
         // Wrapping the intent in a chooser lets the user pick the target app each time.
@@ -208,12 +209,12 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
             item.Panel.AddView((View) itemPanel.getObject(), 0, 0, item.Panel.getWidth(),
                     item.Panel.getHeight());
             itemPanel.LoadLayout("lu_clv1_dawnloads", ba);
-            item.Panel.setColor(0);
+            item.Panel.setColor(Colors.Transparent);
             _clv1_title_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic, 12.0F, 12.0F));
             // The colours are stored as decimal strings and parsed on each use. For example,
             // "-16777216" becomes an ARGB int. _tools must run first, because an empty string
             // fails to parse.
-            _clv1_title_label.SetColorAndBorder(0, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
+            _clv1_title_label.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
                     Common.DipToCurrent(5));
             _clv1_title_label.SetTextAlignment("CENTER", "CENTER");
             _clv1_title_label.setTextColor(-9254400);
@@ -230,11 +231,11 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 _clv1_title_label.setTextColor(-7829368);
             } else {
                 _clv1_sharesound_button.setVisible(true);
-                _clv1_title_label.setTextColor(-16777216);
+                _clv1_title_label.setTextColor(Colors.Black);
             }
             _clv1_sharesound_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
             _clv1_sharesound_button.setText(BA.ObjectToCharSequence(Common.Chr(61920)));
-            _clv1_sharesound_button.SetColorAndBorder(0, Common.DipToCurrent(2),
+            _clv1_sharesound_button.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(2),
                     (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(10));
             _clv1_sharesound_button.setTextColor((int) Double.parseDouble(_colorsecondry));
             callsuball._buttontextcolor(ba, (int) Double.parseDouble(_colorsecondry),
@@ -242,7 +243,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     (Button) _clv1_sharesound_button.getObject()));
             _clv1_sharetext_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
             _clv1_sharetext_button.setText(BA.ObjectToCharSequence(Common.Chr(61686)));
-            _clv1_sharetext_button.SetColorAndBorder(0, Common.DipToCurrent(2),
+            _clv1_sharetext_button.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(2),
                     (int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(10));
             _clv1_sharetext_button.setTextColor((int) Double.parseDouble(_colorsecondry));
             callsuball._buttontextcolor(ba, (int) Double.parseDouble(_colorsecondry),
@@ -310,16 +311,15 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         CSBuilder emptyText = new CSBuilder();
         _colorprimary = b4xpages._mainpage(ba)._colorprimary;
         _colorsecondry = b4xpages._mainpage(ba)._colorsecondry;
-        b4ximageview backImage = _back_b4ximageview;
-        backImage._load(File.getDirAssets(), "back.jpg");
-        _back_b4ximageview._mbackgroundcolor = 0;
+        _back_b4ximageview._load(File.getDirAssets(), "back.jpg");
+        _back_b4ximageview._mbackgroundcolor = Colors.Transparent;
         _back_b4ximageview._setresizemode("FILL");
         TypefaceWrapper arabicTypeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets(callsuball._fontname_droidsansarabic));
         // The empty message has two lines: a large icon at size 150 followed by a line of size 30
         // in the Arabic font, both centred and in the secondary colour.
-        CSBuilder emptyTextBuilder = emptyText.Initialize().Color((int) Double.parseDouble(_colorsecondry));
-        emptyTextBuilder.Typeface(TypefaceWrapper.getMATERIALICONS()).Size(150)
+        emptyText.Initialize().Color((int) Double.parseDouble(_colorsecondry))
+                .Typeface(TypefaceWrapper.getMATERIALICONS()).Size(150)
                 .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                 .Append(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(58048)) + "\n")).PopAll()
                 .Color((int) Double.parseDouble(_colorsecondry)).Typeface(arabicTypeface.getObject()).Size(30)
@@ -343,9 +343,8 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 (int) Double.parseDouble(_colorprimary));
         _informaiton_swiftbutton._xlbl.setTextColor(-265238);
         _informaiton_swiftbutton._update();
-        b4ximageview informationImage = _informaitondesplay_b4ximageview;
-        informationImage._load(File.getDirAssets(), "informaiton.jpg");
-        _informaitondesplay_b4ximageview._mbackgroundcolor = -1;
+        _informaitondesplay_b4ximageview._load(File.getDirAssets(), "informaiton.jpg");
+        _informaitondesplay_b4ximageview._mbackgroundcolor = Colors.White;
         _informaitondesplay_b4ximageview._setresizemode("FILL_WIDTH");
         _title_label.setFont(callsuball._createb4xfont(ba, callsuball._fontname_droidsansarabic, 15.0F, 20.0F));
         _title_label.SetColorAndBorder((int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(0),
@@ -353,7 +352,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _title_label.SetTextAlignment("CENTER", "CENTER");
         _title_label.setText(BA.ObjectToCharSequence("\u0627\u062f\u0627\u0631\u0629 \u0627\u0644\u0645\u0644\u0641\u0627\u062a \u0627\u0644\u0635\u0648\u062a\u064a\u0629"));
         _title_label.setTextColor(-265238);
-        _empety_label.SetColorAndBorder(0, 0, 0, 0);
+        _empety_label.SetColorAndBorder(Colors.Transparent, 0, Colors.Transparent, 0);
         return "";
     }
 
@@ -385,7 +384,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         BA.IterableList group17;
         int groupLen17;
         int index17;
-        m_details _filemanager_swiftbutton_clicked = null;
+        m_details _detailspage = null;
         List _list1 = null;
         externalstorage._externalfile _f = null;
         SQL.ResultSetWrapper _rs = null;
@@ -423,15 +422,14 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         return;
                     case 4:
                         state = 5;
-                        _filemanager_swiftbutton_clicked = new m_details();
-                        _filemanager_swiftbutton_clicked = (m_details) b4xpages._getpage(ba, "m_detailsPage");
+                        _detailspage = (m_details) b4xpages._getpage(ba, "m_detailsPage");
                         continue;
                     case 5:
                         state = 8;
                         // The list is rebuilt only when the details page has left this exact
                         // marker. On any other value the routine ends here and the current list
                         // stays as it is.
-                        if (!_filemanager_swiftbutton_clicked._filemanager_swiftbutton_clicked.equals("FileManager_SwiftButton_Click")) {
+                        if (!_detailspage._filemanager_swiftbutton_clicked.equals("FileManager_SwiftButton_Click")) {
                             state = 7;
                         }
                         continue;
@@ -442,7 +440,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 9;
                         // Resetting the marker means a later appearance without a new request from
                         // the details page does not reload the list.
-                        _filemanager_swiftbutton_clicked._filemanager_swiftbutton_clicked = "NULL";
+                        _detailspage._filemanager_swiftbutton_clicked = "NULL";
                         (_list1 = new List()).Initialize();
                         // The old items are cleared before the database rows are added again.
                         // Without this, each refresh would append duplicates. The empty label
@@ -453,15 +451,13 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 9:
                         {
                             state = 12;
-                            externalstorage storage = this.parent._storage;
-                            m_details details = this.parent._storage_m_details;
                             // The folder to list comes from the details page, using the main
                             // page's current item tag. The same tag also filters the SQL query
                             // below, so both sides describe one item.
-                            BA.IterableList files = group17 = storage._listfiles(details._findstoragefolser(b4xpages._mainpage(ba)._itemtagvalue,
+                            group17 = this.parent._storage._listfiles(this.parent._storage_m_details._findstoragefolser(b4xpages._mainpage(ba)._itemtagvalue,
                                     this.parent._storage));
                             index17 = 0;
-                            groupLen17 = files.getSize();
+                            groupLen17 = group17.getSize();
                             state = 28;
                             continue;
                         }
@@ -475,10 +471,8 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 12:
                         {
                             state = 13;
-                            _rs = new SQL.ResultSetWrapper();
-                            SQL sql = this.parent._sql1;
                             _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
-                                    sql.ExecQuery("SELECT * FROM details where Parent like '"
+                                    this.parent._sql1.ExecQuery("SELECT * FROM details where Parent like '"
                                     + BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue)
                                     + "' order by Post_Date   "));
                             continue;
@@ -507,27 +501,15 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 18:
                         {
                             state = 21;
-                            preoptimizedclv pclv = this.parent._pclv;
-                            int itemHeight = Common.DipToCurrent(50);
-                            int itemColor = (int) Double.parseDouble(this.parent._colorprimary);
-                            m_dawnloads page = this.parent;
-                            String url = _rs.GetString("Url");
-                            int id = _rs.GetInt("Id");
-                            String title = _rs.GetString("Title");
-                            pclv._additem(itemHeight, itemColor, page._createrowsearchresultdata_d(url, id, title, true));
+                            this.parent._pclv._additem(Common.DipToCurrent(50), (int) Double.parseDouble(this.parent._colorprimary),
+                                    this.parent._createrowsearchresultdata_d(_rs.GetString("Url"), _rs.GetInt("Id"), _rs.GetString("Title"), true));
                             continue;
                         }
                     case 20:
                         {
                             state = 21;
-                            preoptimizedclv pclv = this.parent._pclv;
-                            int itemHeight = Common.DipToCurrent(50);
-                            int itemColor = (int) Double.parseDouble(this.parent._colorprimary);
-                            m_dawnloads page = this.parent;
-                            String url = _rs.GetString("Url");
-                            int id = _rs.GetInt("Id");
-                            String title = _rs.GetString("Title");
-                            pclv._additem(itemHeight, itemColor, page._createrowsearchresultdata_d(url, id, title, false));
+                            this.parent._pclv._additem(Common.DipToCurrent(50), (int) Double.parseDouble(this.parent._colorprimary),
+                                    this.parent._createrowsearchresultdata_d(_rs.GetString("Url"), _rs.GetInt("Id"), _rs.GetString("Title"), false));
                             continue;
                         }
                     case 21:
@@ -577,11 +559,9 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 30:
                         {
                             state = 23;
-                            B4XViewWrapper seekBarBase = this.parent._pclv._b4xseekbar1._mbase;
-                            int rootWidth = this.parent._root.getWidth();
                             // The seek bar sits 8% of the screen width from the right edge. On a
                             // 1080 px wide screen that is 1080 - 86 = 994 px from the left.
-                            seekBarBase.setLeft(rootWidth - Common.PerXToCurrent(8.0F, ba));
+                            this.parent._pclv._b4xseekbar1._mbase.setLeft(this.parent._root.getWidth() - Common.PerXToCurrent(8.0F, ba));
                             this.parent._pclv._pnloverlay.setColor((int) Double.parseDouble(this.parent._colorsecondry));
                             this.parent._pclv._lblhint.setTextColor((int) Double.parseDouble(this.parent._colorprimary));
                             this.parent._pclv._b4xseekbar1._color1 = (int) Double.parseDouble(this.parent._colorsecondry);
@@ -606,10 +586,9 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
         int index6;
         int _index = 0;
         B4XViewWrapper _pnl = null;
-        Object _value = null;
         _rowsearchresultdata_d _resultvalues = null;
         String _valueclv1filename = "";
-        String _findnameappapk = "";
+        String _lastpart = "";
         fileprovider _provider = null;
         String _n = "";
         boolean _copyfilefromexternalstorage_sus = false;
@@ -630,19 +609,18 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 1;
                         _index = parent._clv1._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 Common.Sender(ba)));
-                        _pnl = new B4XViewWrapper();
                         _pnl = parent._clv1._getpanel(_index);
-                        _resultvalues = (_rowsearchresultdata_d) (_value = parent._clv1._getvalue(_index));
+                        _resultvalues = (_rowsearchresultdata_d) parent._clv1._getvalue(_index);
                         _valueclv1filename = "";
                         continue;
                     case 1:
                         {
                             state = 4;
-                            // As in the text share, the loop leaves _findnameappapk holding the
+                            // As in the text share, the loop leaves _lastpart holding the
                             // last segment of the url. Only its extension is used below.
-                            String[] urlParts = group6 = Regex.Split("/", _resultvalues.Url);
+                            group6 = Regex.Split("/", _resultvalues.Url);
                             index6 = 0;
-                            groupLen6 = urlParts.length;
+                            groupLen6 = group6.length;
                             state = 9;
                             continue;
                         }
@@ -655,7 +633,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         // url. For example, title "Rain" with url ".../x.mp3" gives "Rain.mp3",
                         // provided _getfileextension returns the dot.
                         _valueclv1filename = _resultvalues.Title
-                                + parent._storage_m_details._getfileextension(_findnameappapk);
+                                + parent._storage_m_details._getfileextension(_lastpart);
                         (_provider = new fileprovider())._initialize(ba);
                         continue;
                     case 5:
@@ -663,9 +641,9 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             state = 8;
                             // Every file already in the shared folder is deleted before the copy,
                             // so that folder only ever holds the sound being sent now.
-                            BA.IterableList sharedFiles = group11 = File.ListFiles(_provider._sharedfolder);
+                            group11 = File.ListFiles(_provider._sharedfolder);
                             index11 = 0;
-                            groupLen11 = sharedFiles.getSize();
+                            groupLen11 = group11.getSize();
                             state = 11;
                             continue;
                         }
@@ -676,16 +654,12 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 8:
                         {
                             state = -1;
-                            m_details details = parent._storage_m_details;
-                            String sharedFolder = _provider._sharedfolder;
-                            String targetFileName = _valueclv1filename;
-                            m_details storageDetails = parent._storage_m_details;
                             // The copy runs on the details page, from this item's storage folder
                             // into the shared folder. The routine resumes on the "complete" event,
                             // and result[0] is its boolean.
                             Common.WaitFor("complete", ba, this,
-                                    details._copyfilefromexternalstorage(sharedFolder, targetFileName,
-                                    storageDetails._findstoragefolser(b4xpages._mainpage(ba)._itemtagvalue, parent._storage),
+                                    parent._storage_m_details._copyfilefromexternalstorage(_provider._sharedfolder, _valueclv1filename,
+                                    parent._storage_m_details._findstoragefolser(b4xpages._mainpage(ba)._itemtagvalue, parent._storage),
                                     _valueclv1filename, parent._storage));
                             state = 13;
                             return;
@@ -694,7 +668,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 4;
                         if (index6 < groupLen6) {
                             state = 3;
-                            _findnameappapk = group6[index6];
+                            _lastpart = group6[index6];
                         }
                         continue;
                     case 10:
@@ -720,7 +694,7 @@ public class m_dawnloads extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             continue;
                         }
                         (_sendintent = new IntentWrapper()).Initialize("android.intent.action.MAIN", "");
-                        _sendintent.setAction("android.intent.action.SEND");
+                        _sendintent.setAction(IntentWrapper.ACTION_SEND);
                         // The explicit component opens the system resolver instead of a chooser
                         // wrapper.
                         _sendintent.SetComponent("android/com.android.internal.app.ResolverActivity");

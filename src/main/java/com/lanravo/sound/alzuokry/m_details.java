@@ -32,7 +32,6 @@ import b4a.example.dateutils;
 import b4a.example3.customlistview;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.HashMap;
 
 public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator {
@@ -156,7 +155,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 4:
 					state = 5;
-					_rs = new SQL.ResultSetWrapper();
 					_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 							new SQL.ResultSetWrapper(), parent._sql1.ExecQuery(
 									"SELECT Vap FROM header where Id=" + BA.NumberToString(b4xpages._mainpage(ba)
@@ -211,7 +209,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					parent._mark = BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue);
 					parent._title_label.setText(BA.ObjectToCharSequence(b4xpages._mainpage(ba)._itemtextvalue));
 					parent._diraudio = b4xpages._mainpage(ba)._diraudio;
-					_rs = new SQL.ResultSetWrapper();
 					_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 							new SQL.ResultSetWrapper(), parent._sql1.ExecQuery("SELECT * FROM details where Parent=" +
 							BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue) + " order by Post_Date   "));
@@ -317,7 +314,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_root.LoadLayout("lu_details",ba);
 		
 		_hideloading();
-		_timerm.Initialize(ba,"TimerM",(long) (1000));
+		_timerm.Initialize(ba,"TimerM",1000L);
 		
 		_tools();
 		
@@ -332,7 +329,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		// The database is opened only on the first creation, using the main page's folder and
 		// name.
 		if (_sql1.IsInitialized() == false) { 
-			_sql1.Initialize(_b4xpages._mainpage(ba)._dir_db,_b4xpages._mainpage(ba)._db_name,(boolean) (false));
+			_sql1.Initialize(_b4xpages._mainpage(ba)._dir_db,_b4xpages._mainpage(ba)._db_name,false);
 		}
 		
 		_urlprefix = _b4xpages._mainpage(ba)._urlprefix;
@@ -363,8 +360,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 	    List _mark = new List();
          _mark.Initialize();
-        SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-        _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
+        SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 				new SQL.ResultSetWrapper(), 
 				_sql1.ExecQuery("SELECT Post_Id FROM details where Mark=1"));
         while (_rs.NextRow()){
@@ -383,8 +379,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 	    List _vap = new List();
         _vap.Initialize();
-        SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-        _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
+        SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 				new SQL.ResultSetWrapper(), 
 				_sql1.ExecQuery("SELECT * FROM header where Vap=1"));
         while (_rs.NextRow()){
@@ -402,13 +397,13 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		{
 			int _number;
-			_number = (int)(_indexclv1+1);
+			_number = _indexclv1+1;
 			// The next index must lie between 1 and size-1. Past the last row, the download-all
 			// chain ends by clearing _downloadall_mark.
 			if (_number>0 && _number<=_clv1._getsize()-1) {
 				_clv1_itemclick(_number, _clv1._getvalue(_number));
 			} else {
-				_downloadall_mark = (int)(0);
+				_downloadall_mark = 0;
 			}
 		}
 		
@@ -483,7 +478,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 10:
 					state = 11;
-					_pnl = new B4XViewWrapper();
 					_pnl = parent._clv1._getpanel(parent._indexclv1);
 					parent._soraname = _pnl.GetView(0).getText();
 					_findfile = false;
@@ -698,7 +692,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		{
 			int _number;
-			_number = (int)(_indexclv1-1);
+			_number = _indexclv1-1;
 			// Nothing happens on the first row, so index -1 is never requested.
 			if (_indexclv1>0) {
 				_clv1_itemclick(_number, _clv1._getvalue(_number));
@@ -721,7 +715,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		m_details parent;
 		String _permission;
 		boolean _result;
-		private Phone _p;
 		private JavaObject _ctxt;
 		private int _targetsdkversion;
 		private JavaObject _notificationsmanager;
@@ -737,7 +730,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 0:
 					state = 1;
-					_p = new Phone();
 					break;
 				case 1:
 					state = 6;
@@ -768,7 +760,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 12:
 					state = 13;
-					_notificationsmanager = new JavaObject();
 					_notificationsmanager = (JavaObject) AbsObjectWrapper.ConvertToWrapper(
 							new JavaObject(), _ctxt.RunMethod("getSystemService", new Object[]{"notification"}));
 					_notificationsenabled = BA.ObjectToBoolean(_notificationsmanager.RunMethod("areNotificationsEnabled",
@@ -943,7 +934,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
         // Resets the play state to 0, so the chosen row starts from the beginning rather than
         // toggling pause.
-        _soundpausecounter = (int) (0);
+        _soundpausecounter = 0;
         _valueclv1 =_urlprefix+( ((_rowsearchresultdata)_value).Url);
 
         _valueclv1only =((_rowsearchresultdata)_value).Url ;
@@ -975,13 +966,11 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), 
 						Common.Sender(ba)));
 		// 2) the panel (template) containing all info
-		B4XViewWrapper ps = new B4XViewWrapper();
-		ps = _clv1._getpanel(pos);
+		B4XViewWrapper ps = _clv1._getpanel(pos);
 
 		// 3) get data values
 		_rowsearchresultdata tag = (_rowsearchresultdata) _clv1._getvalue(pos);
-		SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-		_rs = (SQL.ResultSetWrapper)
+		SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper)
 				AbsObjectWrapper.ConvertToWrapper(
 						new SQL.ResultSetWrapper(), 
 						_sql1.ExecQuery2("SELECT Mark FROM details where Url like ?",
@@ -998,14 +987,14 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             		Common.ArrayToList(new Object[]{tag.Url}));
             _toastall(_toast, "تم حذف العلامة المرجعية للمقطع ");
     
-            ps.GetView((int) (1)).setText(BA.ObjectToCharSequence(
+            ps.GetView(1).setText(BA.ObjectToCharSequence(
             		Common.Chr(0xF097)));
 
         } else {
             _sql1.ExecNonQuery2("UPDATE details set Mark=1 where Url like ?",
             		Common.ArrayToList(new Object[]{tag.Url}));
             _toastall(_toast, " تم إنشاء علامة مرجعية  ");
-            ps.GetView((int) (1)).setText(BA.ObjectToCharSequence(
+            ps.GetView(1).setText(BA.ObjectToCharSequence(
             		Common.Chr(0xF02E)));
 
         }
@@ -1028,7 +1017,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		customlistview._clvitem _item = null;
 		B4XViewWrapper _v = null;
 		_rowsearchresultdata _tag = null;
-		int _pos = 0;
 		// Row views are created only for items that become visible.
 		_visible = _pclv._visiblerangechanged(_firstindex, _lastindex);
 		 
@@ -1036,10 +1024,9 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			
 			_i = (int)(BA.ObjectToNumber(_visible.Get(_j)));
 			_item = _clv1._getrawlistitem(_i);
-			_v = new B4XViewWrapper();
 			_v = B4XViewWrapper.XUI.CreatePanel(ba,"");
 			
-			(_item.Panel).AddView((View) _v.getObject(), (int) (0), (int) (0), (_item.Panel).getWidth(), 
+			(_item.Panel).AddView((View) _v.getObject(), 0, 0, (_item.Panel).getWidth(), 
 					(_item.Panel).getHeight());
 			
 			// Loading the layout rebinds _clv1_title_label and _clv1_mark_button to this row's new
@@ -1067,7 +1054,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					new int[] { 
 						Common.DipToCurrent(2), Common.DipToCurrent(0), Common.DipToCurrent(2), Common.DipToCurrent(0)});
 			
-			_clv1_mark_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome((float) 14));
+			_clv1_mark_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(14.0F));
 			_clv1_mark_button.SetColorAndBorder((int) 
 					Double.parseDouble(_colorsecondry),
 					Common.DipToCurrent(1),
@@ -1084,11 +1071,9 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			// Rows marked in the database switch the mark icon (view index 1) from outline to
 			// filled.
 			if (_tag.MarkSql == 1) {
-			    _pos = _i;
 			    //reference to panels
-			    _v = new B4XViewWrapper();
-			    _v = _clv1._getpanel(_pos);
-			    _v.GetView((int) (1)).setText(BA.ObjectToCharSequence(
+			    _v = _clv1._getpanel(_i);
+			    _v.GetView(1).setText(BA.ObjectToCharSequence(
 			    		Common.Chr(0xF02E)));
 			}
 		}
@@ -1126,8 +1111,8 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		externalstorage._externalfile _parent;
 		String _rename;
 		externalstorage _sstorage;
-		File.OutputStreamWrapper _istream = null;
-		File.InputStreamWrapper _ostream = null;
+		File.OutputStreamWrapper _ostream = null;
+		File.InputStreamWrapper _istream = null;
 		externalstorage._externalfile _ofile = null;
 
 		@Override
@@ -1149,16 +1134,15 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					case 3:
 						state = 6;
 						catchState = 5;
-						_istream = new File.OutputStreamWrapper();
-						_ostream = new File.InputStreamWrapper();
-						_ofile = new externalstorage._externalfile();
+						_ostream = new File.OutputStreamWrapper();
+						_istream = new File.InputStreamWrapper();
 						_ofile = _sstorage._findfile(_parent, _name);
 						// Opens the target afresh, so an existing file of the same name is replaced.
-						_istream = File.OpenOutput(_dir, _rename, false);
-						_ostream = _sstorage._openinputstream(_ofile);
-						File.Copy2(_ostream.getObject(), _istream.getObject());
-						_istream.Close();
+						_ostream = File.OpenOutput(_dir, _rename, false);
+						_istream = _sstorage._openinputstream(_ofile);
+						File.Copy2(_istream.getObject(), _ostream.getObject());
 						_ostream.Close();
+						_istream.Close();
 						// Resolves true once both streams are copied and closed. Any exception
 						// closes the streams opened so far, is logged and resolves false.
 						Common.ReturnFromResumableSub(this, true);
@@ -1166,11 +1150,11 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					case 5:
 						state = 6;
 						catchState = 0;
-						if (_istream.IsInitialized()) {
-							_istream.Close();
-						}
 						if (_ostream.IsInitialized()) {
 							_ostream.Close();
+						}
+						if (_istream.IsInitialized()) {
+							_istream.Close();
 						}
 						Common.LogImpl("357081882", BA.ObjectToString(Common.LastException(ba)), 0);
 						Common.ReturnFromResumableSub(this, false);
@@ -1338,7 +1322,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					// The "True"/"False" string tag on _download_label is the busy flag. Playback,
 					// cancel and close all check it. It is set before the download starts and
 					// cleared at state 14 on every path.
-					parent._download_label.setTag((Object)("True"));
+					parent._download_label.setTag("True");
 					parent._download_label.setTextColor((int) Double.parseDouble(parent._colorprimary));
 					// Downloads go to _dir_datatemp using the *download copies of the selection.
 					// These were captured before _dload, so picking another row during a download
@@ -1379,7 +1363,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					// The temporary file is deleted only after the copy to external storage
 					// succeeds. A failed copy leaves it in _dir_datatemp.
 					File.Delete(parent._dir_datatemp, parent._valueclv1filenamedownload);
-					parent._download_label.setTag((Object)("False"));
+					parent._download_label.setTag("False");
 					parent._download_label.setText(BA.ObjectToCharSequence("تم التنزيل"));
 					// Stores the total size as text in the Lenth column of every details row whose
 					// Url matches.
@@ -1411,12 +1395,12 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					parent._download_label.setText(BA.ObjectToCharSequence("فشل التنزيل"));
 					// Any failure ends the download-all chain so that the next row is not
 					// requested.
-					parent._downloadall_mark = (int)(0);
+					parent._downloadall_mark = 0;
 					parent._toastall(parent._toast, "لم تتم عملية التنزيل حاول مرة اخرى أو تاكد من اتصالك بالانترنت");
 					break;
 				case 14:
 					state = -1;
-					parent._download_label.setTag((Object)("False"));
+					parent._download_label.setTag("False");
 					break;
 				case 15:
 					state = 1;
@@ -1439,9 +1423,9 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		// Sets download-all mode before selecting row 0. The item click then goes straight to
 		// _dload without the confirmation dialog, and each completed download advances to the next
 		// row.
-		_downloadall_mark = (int) (1);
-		_clv1._jumptoitem((int) (0));
-		_clv1_itemclick(0, _clv1._getvalue((int) (0)));
+		_downloadall_mark = 1;
+		_clv1._jumptoitem(0);
+		_clv1_itemclick(0, _clv1._getvalue(0));
 		return "";
 	}
 
@@ -1463,13 +1447,11 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		int _j = 0;
 		externalstorage._externalfile _newdir = null;
 		String _namefolser = "";
-		_path = "";
 		_id = _itemtag;
 		
 		// build the folder path by walking up the parent chain
 		for (_i = 0; _i <= 4; _i++) {
 			try {
-				_rs = new SQL.ResultSetWrapper();
 				_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 						new SQL.ResultSetWrapper(), 
 						_sql1.ExecQuery("SELECT Parent,Name FROM header where Id=" + 
@@ -1486,8 +1468,6 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			}
 		} 
 		
-		_folderarray = new String[(int) (0)];
-		Arrays.fill(_folderarray, "");
 		// Regex.Split drops trailing empty strings, so "A/B/" becomes ["A","B"]. If the path is
 		// empty, the list still holds one empty name.
 		_folderarray = Regex.Split("/", _path);
@@ -1561,9 +1541,9 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		Common.LogImpl("356360961", "complete", 0);
 		_bplay.setText(BA.ObjectToCharSequence(Common.Chr(0xF01D)));
-		_b4xseekbar1._setvalue((int) (100));
+		_b4xseekbar1._setvalue(100);
 		_timerm.setEnabled(false);
-		_soundpausecounter = (int) (0);
+		_soundpausecounter = 0;
 		return "";
 	}
 
@@ -1610,7 +1590,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		_toast1._bb1._rtl = true;
 		// Every toast is right-to-left, vertically centred, and uses the page colours.
-		_toast1._verticalcenterpercentage = (int) (50);
+		_toast1._verticalcenterpercentage = 50;
 		_toast1._pnl.setColor((int) Double.parseDouble(_colorsecondry));
 		_toast1._defaulttextcolor = (int) Double.parseDouble(_colorprimary);
 		_toast1._show(_txt);
@@ -1649,7 +1629,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_download_label.SetTextAlignment("CENTER","CENTER");
 		_download_label.setTextColor((int) Double.parseDouble(_colorprimary));
 		_download_label.setText(BA.ObjectToCharSequence("معالج التنزيلات"));
-		_download_label.setTag((Object)("False"));
+		_download_label.setTag("False");
 		callsuball._buttontextcolor(ba,(int) Double.parseDouble(_colorsecondry),
 				(ButtonWrapper) (AbsObjectWrapper.ConvertToWrapper( 
 						new ButtonWrapper(), 
@@ -1662,11 +1642,11 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
 		_back_button.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(1),
 				(int) Double.parseDouble(_colorsecondry),Common.DipToCurrent(0));
-		_back_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome((float) 25));
+		_back_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(25.0F));
 		_back_button.setText(BA.ObjectToCharSequence(Common.Chr(0xF104)));
 		_back_button.SetTextAlignment("CENTER","CENTER");
 		
-		_vap_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome((float) 20));
+		_vap_button.setFont(B4XViewWrapper.XUI.CreateFontAwesome(20.0F));
 		_vap_button.SetColorAndBorder((int) Double.parseDouble(_colorprimary),
 				Common.DipToCurrent(1), (int) Double.parseDouble(_colorsecondry),
 				Common.DipToCurrent(0));
@@ -1686,12 +1666,12 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_anotherprogressbar1._emptycolor = Colors.Transparent;
 		_anotherprogressbar1._mbase.setColor(Colors.Transparent);
 		_anotherprogressbar1._cornerradius = Common.DipToCurrent(1);
-		_anotherprogressbar1._setvalue((int) (0));
+		_anotherprogressbar1._setvalue(0);
 		_anotherprogressbar1._updategraphics();
 		
 		_bplay.SetColorAndBorder(Colors.Transparent, Common.DipToCurrent(0),
 				(int) Double.parseDouble(_colorsecondry), Common.DipToCurrent(50));
-		_bplay.setTextSize((float) (30));
+		_bplay.setTextSize(30.0F);
 		callsuball._buttontextcolor(ba, (int)Double.parseDouble(_colorsecondry),
 				(ButtonWrapper) (AbsObjectWrapper.ConvertToWrapper( 
 						new ButtonWrapper(), 
@@ -1748,7 +1728,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				.setPadding(new int[] {
 				Common.DipToCurrent(3),Common.DipToCurrent(1),Common.DipToCurrent(3),
 						Common.DipToCurrent(1)});
-		_filemanager_swiftbutton._xlbl.setFont(B4XViewWrapper.XUI.CreateFontAwesome((float) 30));
+		_filemanager_swiftbutton._xlbl.setFont(B4XViewWrapper.XUI.CreateFontAwesome(30.0F));
 		_filemanager_swiftbutton._xlbl.setText(BA.ObjectToCharSequence(Common.Chr(0xF0ED)));
 		_filemanager_swiftbutton._setcolors(Colors.Transparent, (int) Double.parseDouble(_colorsecondry));
 		_filemanager_swiftbutton._xlbl.setTextColor((int)Double.parseDouble(_colorsecondry));
@@ -1788,7 +1768,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						return;
 					case 0:
 						state = 1;
-						_thepercentage = (int) (0);
+						_thepercentage = 0;
 						_contenttitle = parent._soraname;
 						_notif = new NotificationWrapper();
 						_contenttext = _contenttitle;
@@ -1847,7 +1827,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						_n._setdefaults(false, false, false);
 						// The progress notification always uses id 1, so each pass replaces the
 						// previous one, and Cancel(1) below removes it.
-						_notif.Notify((int) (1));
+						_notif.Notify(1);
 						break;
 					case 11:
 						state = 12;
@@ -1885,7 +1865,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						break;
 					case 21:
 						state = 22;
-						parent._anotherprogressbar1._setvalue((int) (0));
+						parent._anotherprogressbar1._setvalue(0);
 						parent._anotherprogressbar1._updategraphics();
 						break;
 					case 22:
@@ -1897,7 +1877,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 						state = 27;
 						catchState = 26;
 						// Cancel is wrapped in its own catch, so a failure here only logs.
-						_notif.Cancel((int)(1));
+						_notif.Cancel(1);
 						break;
 					case 26:
 						state = 27;
@@ -1967,7 +1947,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				case 1:
 					state = 4;
 					// Cancelling is only offered while the busy tag is "True".
-					if (parent._download_label.getTag().equals((Object)("False"))) {
+					if (parent._download_label.getTag().equals("False")) {
 						state = 3;
 					}
 					break;
@@ -2003,7 +1983,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					// Sets the tracker's Cancel flag and ends download-all mode. The tracker loop
 					// then sees completion and shows the failure text.
 					parent._tracker.Cancel = true;
-					parent._downloadall_mark = (int)(0);
+					parent._downloadall_mark = 0;
 					break;
 				case 8:
 					state = -1;
@@ -2019,8 +1999,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
 	public String _vap_button_click() throws Exception {
 		
-		SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-        _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
+        SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
 				new SQL.ResultSetWrapper(), 
 				_sql1.ExecQuery("SELECT Vap FROM header where Id="+
 						BA.NumberToString(_b4xpages._mainpage(ba)._itemtagvalue)));
@@ -2052,7 +2031,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		BA.senderHolder.set(sender);
 		// Only B4XPAGE_CREATED is dispatched here. Any other name reports SubNotFound.
 		if (BA.fastSubCompare(sub, "B4XPAGE_CREATED") )
-			return _b4xpage_created((B4XViewWrapper) args[ (int) (0)]);
+			return _b4xpage_created((B4XViewWrapper) args[0]);
 		return BA.SubDelegator.SubNotFound;
 	}
 
