@@ -46,7 +46,7 @@ public class callsuball {
 			throws Exception {
 		// The font file is looked up by name in the app assets. The size is used as given.
 		android.graphics.Typeface _tf = Common.Typeface.LoadFromAssets(_fontname);
-		return B4XViewWrapper.XUI.CreateFont(_tf, (float) (_size));
+		return B4XViewWrapper.XUI.CreateFont(_tf, _size);
 	}
 
 	public static String _csbuilderb4x(BA ba, anywheresoftware.b4a.objects.CSBuilder _cs, int _color, String _fontname,
@@ -54,8 +54,8 @@ public class callsuball {
 		// Right-aligned text in the asset font, with the size cast to int (14.7 becomes 14).
 		// PopAll closes every style so the builder can be reused or shown directly.
 		_cs.Initialize().Color(_color).Alignment(BA.getEnumFromString(android.text.Layout.Alignment.class, "ALIGN_RIGHT"))
-				.Typeface((android.graphics.Typeface) (Common.Typeface.LoadFromAssets(_fontname))).Size((int) (_size))
-				.Append((CharSequence) (BA.ObjectToCharSequence(_text))).PopAll();
+				.Typeface(Common.Typeface.LoadFromAssets(_fontname)).Size((int) (_size))
+				.Append(BA.ObjectToCharSequence(_text)).PopAll();
 		return "";
 	}
 
@@ -70,15 +70,15 @@ public class callsuball {
 		_ss.Initialize();
 		{
 			final int step3 = 1;
-			final int limit3 = (int) (_exx.length() - 1);
-			_i = (int) (0);
-			for (; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int) (0 + _i + step3))) {
+			final int limit3 = _exx.length() - 1;
+			_i = 0;
+			for (; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = (0 + _i + step3)) {
 				// Only single digit characters are converted. Every other character is copied
 				// unchanged, so "a12" keeps the "a" and converts the two digits.
-				if (Common.IsNumber(BA.ObjectToString(_exx.charAt((int) (_i))))) {
-					_ss.Append(_unescapeunicode(ba, _nn[(int) (Double.parseDouble(BA.ObjectToString(_exx.charAt((int) (_i)))))]));
+				if (Common.IsNumber(BA.ObjectToString(_exx.charAt(_i)))) {
+					_ss.Append(_unescapeunicode(ba, _nn[(int) (Double.parseDouble(BA.ObjectToString(_exx.charAt(_i))))]));
 				} else {
-					_ss.Append(BA.ObjectToString(_exx.charAt((int) (_i))));
+					_ss.Append(BA.ObjectToString(_exx.charAt(_i)));
 				}
 			}
 		}
@@ -102,24 +102,24 @@ public class callsuball {
 				_tfyassen, Common.Typeface.LoadFromAssets(callsuball._fontname_droidsansarabic));
 		_cs1.Initialize();
 		_badcolor = Common.Colors.Red;
-		_cs1.Color((int) (_badcolor)).Typeface((android.graphics.Typeface) (Common.Typeface.getMATERIALICONS()))
-				.Size((int) (70))
+		_cs1.Color(_badcolor).Typeface(Common.Typeface.getMATERIALICONS())
+				.Size(70)
 				.Alignment(
 						BA.getEnumFromString(android.text.Layout.Alignment.class, "ALIGN_CENTER"))
-				.Append((CharSequence) (BA.ObjectToCharSequence((String) (_typeinf) + "\n"))).PopAll();
+				.Append(BA.ObjectToCharSequence(_typeinf + "\n")).PopAll();
 		_cs1.Color(Common.Colors.Black)
-				.Typeface((android.graphics.Typeface) (_tfyassen.getObject())).Size((int) (20))
+				.Typeface(_tfyassen.getObject()).Size(20)
 				.Alignment(
 						BA.getEnumFromString(android.text.Layout.Alignment.class, "ALIGN_CENTER"))
-				.Append((CharSequence) (BA.ObjectToCharSequence((String) (_mess)))).PopAll();
-		_cs2.Initialize().Color((int) (0xff0096b8)).Typeface((android.graphics.Typeface) (_tfyassen.getObject()))
-				.Size((int) (16)).Append((CharSequence) (BA.ObjectToCharSequence(Common.Application.getLabelName())))
+				.Append(BA.ObjectToCharSequence(_mess)).PopAll();
+		_cs2.Initialize().Color(0xff0096b8).Typeface(_tfyassen.getObject())
+				.Size(16).Append(BA.ObjectToCharSequence(Common.Application.getLabelName()))
 				.PopAll();
 		// When called from an activity context, the dialog is routed through processBA, which
 		// falls back to ba if processBA is null. The dialog is async and this method returns
 		// before it is dismissed.
-		_xui.MsgboxAsync(ba.processBA == null ? ba : ba.processBA, (CharSequence) (_cs1.getObject()),
-				(CharSequence) (_cs2.getObject()));
+		_xui.MsgboxAsync(ba.processBA == null ? ba : ba.processBA, _cs1.getObject(),
+				_cs2.getObject());
 		return "";
 	}
 
@@ -135,23 +135,23 @@ public class callsuball {
 		_tfyassen = (anywheresoftware.b4a.keywords.constants.TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(
 				_tfyassen, Common.Typeface.LoadFromAssets(callsuball._fontname_droidsansarabic));
 		_cs1.Initialize();
-		_typeinf = Common.Chr((int) (0xe5ca)) + "\n";
+		_typeinf = Common.Chr(0xe5ca) + "\n";
 		_badcolor = Common.Colors.Green;
-		_cs1.Color((int) (_badcolor)).Typeface((android.graphics.Typeface) (Common.Typeface.getMATERIALICONS()))
-				.Size((int) (70))
+		_cs1.Color(_badcolor).Typeface(Common.Typeface.getMATERIALICONS())
+				.Size(70)
 				.Alignment(
 						BA.getEnumFromString(android.text.Layout.Alignment.class, "ALIGN_CENTER"))
-				.Append((CharSequence) (BA.ObjectToCharSequence(_typeinf))).PopAll();
+				.Append(BA.ObjectToCharSequence(_typeinf)).PopAll();
 		_cs1.Color(Common.Colors.Black)
-				.Typeface((android.graphics.Typeface) (_tfyassen.getObject())).Size((int) (20))
+				.Typeface(_tfyassen.getObject()).Size(20)
 				.Alignment(
 						BA.getEnumFromString(android.text.Layout.Alignment.class, "ALIGN_CENTER"))
-				.Append((CharSequence) (BA.ObjectToCharSequence((String) (_mess)))).PopAll();
-		_cs2.Initialize().Color((int) (0xff0096b8)).Typeface((android.graphics.Typeface) (_tfyassen.getObject()))
-				.Size((int) (16)).Append((CharSequence) (BA.ObjectToCharSequence(Common.Application.getLabelName())))
+				.Append(BA.ObjectToCharSequence(_mess)).PopAll();
+		_cs2.Initialize().Color(0xff0096b8).Typeface(_tfyassen.getObject())
+				.Size(16).Append(BA.ObjectToCharSequence(Common.Application.getLabelName()))
 				.PopAll();
-		_xui.MsgboxAsync(ba.processBA == null ? ba : ba.processBA, (CharSequence) (_cs1.getObject()),
-				(CharSequence) (_cs2.getObject()));
+		_xui.MsgboxAsync(ba.processBA == null ? ba : ba.processBA, _cs1.getObject(),
+				_cs2.getObject());
 		return "";
 	}
 
@@ -189,9 +189,9 @@ public class callsuball {
 			// reference. Passing 1 selects uniform auto-size text.
 			_jo.InitializeStatic("androidx.core.widget.TextViewCompat");
 			_jo.RunMethod("setAutoSizeTextTypeWithDefaults",
-					new Object[] { _v.getObject(), (int) (1) });
+					new Object[] { _v.getObject(), 1 });
 		} catch (Exception e9) {
-			(ba.processBA == null ? ba : ba.processBA).setLastException((Exception) (e9));
+			(ba.processBA == null ? ba : ba.processBA).setLastException(e9);
 			Common.LogImpl("357540615", BA.ObjectToString(Common.LastException(ba)), 0);
 		}
 		;
@@ -208,33 +208,33 @@ public class callsuball {
 		_ss.Initialize();
 		{
 			final int step4 = 1;
-			final int limit4 = (int) (_unnn.length() - 1);
-			_i = (int) (0);
-			for (; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int) (0 + _i + step4))) {
-				_c = (char) (BA.ObjectToChar((_unnn.charAt((int) (_i)))));
-				if (_c == BA.ObjectToChar("\\") && _i < _unnn.length() - 1 && _unnn.charAt((int) (_i + 1)) == BA
+			final int limit4 = _unnn.length() - 1;
+			_i = 0;
+			for (; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = (0 + _i + step4)) {
+				_c = BA.ObjectToChar((_unnn.charAt(_i)));
+				if (_c == BA.ObjectToChar("\\") && _i < _unnn.length() - 1 && _unnn.charAt(_i + 1) == BA
 						.ObjectToChar("u")) {
 					_ntxt.Initialize();
 					// Skips the backslash and the "u". Hex digits are then read until the first
 					// non-hex character or the end of the string, with no limit of four.
-					_i = (int) (_i + 2);
+					_i = _i + 2;
 					while (_i < _unnn.length()) {
-						_code = (int) (Common.Asc(BA.ObjectToChar(BA
-								.ObjectToString(_unnn.charAt((int) (_i))).toLowerCase())));
+						_code = Common.Asc(BA.ObjectToChar(BA
+								.ObjectToString(_unnn.charAt(_i)).toLowerCase()));
 						if (!((_code >= Common.Asc(BA.ObjectToChar("0")) && _code <= Common.Asc(BA
 								.ObjectToChar("9"))) || (_code >= Common.Asc(BA.ObjectToChar("a")) && _code <= Common
 										.Asc(BA.ObjectToChar("f"))))) {
 							// step back so the outer loop handles the non-hex character
-							_i = (int) (_i - 1);
+							_i = _i - 1;
 							break;
 						}
-						_ntxt.Append(BA.ObjectToString(_unnn.charAt((int) (_i))));
-						_i = (int) (_i + 1);
+						_ntxt.Append(BA.ObjectToString(_unnn.charAt(_i)));
+						_i = _i + 1;
 					}
 					;
 					// The collected hex digits are parsed base 16. Case does not matter, because
 					// each digit was lowercased before the range check.
-					_ss.Append(BA.ObjectToString(Common.Chr((int) (Common.Bit.ParseInt(_ntxt.ToString(), 16)))));
+					_ss.Append(BA.ObjectToString(Common.Chr(Common.Bit.ParseInt(_ntxt.ToString(), 16))));
 				} else {
 					_ss.Append(BA.ObjectToString(_c));
 				}
