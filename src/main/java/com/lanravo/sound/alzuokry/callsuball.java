@@ -59,26 +59,26 @@ public class callsuball {
 		return "";
 	}
 
-	public static String _entoar(BA ba, String _exx) throws Exception {
-		String[] _nn = null;
+	public static String _entoar(BA ba, String _text) throws Exception {
+		String[] _arabicdigits = null;
 		anywheresoftware.b4a.keywords.StringBuilderWrapper _ss = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 		int _i = 0;
 		// The entry at index n is the escaped form of the Arabic-Indic digit for n. A digit
 		// character in the input is used directly as the array index, so '7' picks entry 7.
-		_nn = new String[] { "\\u0660", "\\u0661", "\\u0662", "\\u0663", "\\u0664", "\\u0665", "\\u0666", "\\u0667",
+		_arabicdigits = new String[] { "\\u0660", "\\u0661", "\\u0662", "\\u0663", "\\u0664", "\\u0665", "\\u0666", "\\u0667",
 				"\\u0668", "\\u0669" };
 		_ss.Initialize();
 		{
 			final int step3 = 1;
-			final int limit3 = _exx.length() - 1;
+			final int limit3 = _text.length() - 1;
 			_i = 0;
 			for (; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = (0 + _i + step3)) {
 				// Only single digit characters are converted. Every other character is copied
 				// unchanged, so "a12" keeps the "a" and converts the two digits.
-				if (Common.IsNumber(BA.ObjectToString(_exx.charAt(_i)))) {
-					_ss.Append(_unescapeunicode(ba, _nn[(int) (Double.parseDouble(BA.ObjectToString(_exx.charAt(_i))))]));
+				if (Common.IsNumber(BA.ObjectToString(_text.charAt(_i)))) {
+					_ss.Append(_unescapeunicode(ba, _arabicdigits[(int) (Double.parseDouble(BA.ObjectToString(_text.charAt(_i))))]));
 				} else {
-					_ss.Append(BA.ObjectToString(_exx.charAt(_i)));
+					_ss.Append(BA.ObjectToString(_text.charAt(_i)));
 				}
 			}
 		}
@@ -87,26 +87,26 @@ public class callsuball {
 	}
 
 	/**
-	 * The first line shows _typeinf in the Material Icons font at size 70 in red, so callers pass
+	 * The first line shows _icontext in the Material Icons font at size 70 in red, so callers pass
 	 * an icon character. The second line shows the message in the Arabic asset font at size 20.
 	 * The title is the app label.
 	 */
-	public static String _messagefalse(BA ba, String _mess, String _typeinf) throws Exception {
+	public static String _messagefalse(BA ba, String _mess, String _icontext) throws Exception {
 		anywheresoftware.b4a.keywords.constants.TypefaceWrapper _tfyassen = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
 		anywheresoftware.b4a.objects.CSBuilder _cs1 = new anywheresoftware.b4a.objects.CSBuilder();
 		anywheresoftware.b4a.objects.CSBuilder _cs2 = new anywheresoftware.b4a.objects.CSBuilder();
-		int _badcolor = 0;
+		int _iconcolor = 0;
 		// _process_globals must have run first. It sets the font name and _xui, and _xui is null
 		// until then.
 		_tfyassen = (anywheresoftware.b4a.keywords.constants.TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(
 				_tfyassen, Common.Typeface.LoadFromAssets(callsuball._fontname_droidsansarabic));
 		_cs1.Initialize();
-		_badcolor = Common.Colors.Red;
-		_cs1.Color(_badcolor).Typeface(Common.Typeface.getMATERIALICONS())
+		_iconcolor = Common.Colors.Red;
+		_cs1.Color(_iconcolor).Typeface(Common.Typeface.getMATERIALICONS())
 				.Size(70)
 				.Alignment(
 						BA.getEnumFromString(android.text.Layout.Alignment.class, "ALIGN_CENTER"))
-				.Append(BA.ObjectToCharSequence(_typeinf + "\n")).PopAll();
+				.Append(BA.ObjectToCharSequence(_icontext + "\n")).PopAll();
 		_cs1.Color(Common.Colors.Black)
 				.Typeface(_tfyassen.getObject()).Size(20)
 				.Alignment(
@@ -130,18 +130,18 @@ public class callsuball {
 		anywheresoftware.b4a.keywords.constants.TypefaceWrapper _tfyassen = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
 		anywheresoftware.b4a.objects.CSBuilder _cs1 = new anywheresoftware.b4a.objects.CSBuilder();
 		anywheresoftware.b4a.objects.CSBuilder _cs2 = new anywheresoftware.b4a.objects.CSBuilder();
-		int _badcolor = 0;
-		String _typeinf = "";
+		int _iconcolor = 0;
+		String _icontext = "";
 		_tfyassen = (anywheresoftware.b4a.keywords.constants.TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(
 				_tfyassen, Common.Typeface.LoadFromAssets(callsuball._fontname_droidsansarabic));
 		_cs1.Initialize();
-		_typeinf = Common.Chr(0xe5ca) + "\n";
-		_badcolor = Common.Colors.Green;
-		_cs1.Color(_badcolor).Typeface(Common.Typeface.getMATERIALICONS())
+		_icontext = Common.Chr(0xe5ca) + "\n";
+		_iconcolor = Common.Colors.Green;
+		_cs1.Color(_iconcolor).Typeface(Common.Typeface.getMATERIALICONS())
 				.Size(70)
 				.Alignment(
 						BA.getEnumFromString(android.text.Layout.Alignment.class, "ALIGN_CENTER"))
-				.Append(BA.ObjectToCharSequence(_typeinf)).PopAll();
+				.Append(BA.ObjectToCharSequence(_icontext)).PopAll();
 		_cs1.Color(Common.Colors.Black)
 				.Typeface(_tfyassen.getObject()).Size(20)
 				.Alignment(
@@ -199,7 +199,7 @@ public class callsuball {
 	}
 
 	// Decodes "\\uXXXX" escape sequences into their characters.
-	public static String _unescapeunicode(BA ba, String _unnn) throws Exception {
+	public static String _unescapeunicode(BA ba, String _text) throws Exception {
 		anywheresoftware.b4a.keywords.StringBuilderWrapper _ss = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 		anywheresoftware.b4a.keywords.StringBuilderWrapper _ntxt = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 		char _c = '\0';
@@ -208,19 +208,19 @@ public class callsuball {
 		_ss.Initialize();
 		{
 			final int step4 = 1;
-			final int limit4 = _unnn.length() - 1;
+			final int limit4 = _text.length() - 1;
 			_i = 0;
 			for (; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = (0 + _i + step4)) {
-				_c = BA.ObjectToChar((_unnn.charAt(_i)));
-				if (_c == BA.ObjectToChar("\\") && _i < _unnn.length() - 1 && _unnn.charAt(_i + 1) == BA
+				_c = BA.ObjectToChar((_text.charAt(_i)));
+				if (_c == BA.ObjectToChar("\\") && _i < _text.length() - 1 && _text.charAt(_i + 1) == BA
 						.ObjectToChar("u")) {
 					_ntxt.Initialize();
 					// Skips the backslash and the "u". Hex digits are then read until the first
 					// non-hex character or the end of the string, with no limit of four.
 					_i = _i + 2;
-					while (_i < _unnn.length()) {
+					while (_i < _text.length()) {
 						_code = Common.Asc(BA.ObjectToChar(BA
-								.ObjectToString(_unnn.charAt(_i)).toLowerCase()));
+								.ObjectToString(_text.charAt(_i)).toLowerCase()));
 						if (!((_code >= Common.Asc(BA.ObjectToChar("0")) && _code <= Common.Asc(BA
 								.ObjectToChar("9"))) || (_code >= Common.Asc(BA.ObjectToChar("a")) && _code <= Common
 										.Asc(BA.ObjectToChar("f"))))) {
@@ -228,7 +228,7 @@ public class callsuball {
 							_i = _i - 1;
 							break;
 						}
-						_ntxt.Append(BA.ObjectToString(_unnn.charAt(_i)));
+						_ntxt.Append(BA.ObjectToString(_text.charAt(_i)));
 						_i = _i + 1;
 					}
 					;
