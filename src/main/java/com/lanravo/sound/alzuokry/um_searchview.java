@@ -144,12 +144,12 @@ public class um_searchview
                     case 0:
                         this.state = 1;
                         parent._isactive = parent.__c.False;
-                        parent._iconactive.SetVisibleAnimated((int) (400), (boolean) (parent.__c.False));
-                        parent._borderactive.SetVisibleAnimated((int) (500), (boolean) (parent.__c.False));
+                        parent._iconactive.SetVisibleAnimated(400, parent.__c.False);
+                        parent._borderactive.SetVisibleAnimated(500, parent.__c.False);
                         // Collapses the active border to a 4 dip strip centred on the border, at
                         // half the width minus 2 dip. AnimRaft grows it back from there to full
                         // width, which gives the grow-from-centre effect.
-                        parent._borderactive.SetLayoutAnimated((int) (500), (int) (((parent._border.getWidth() / 2.0) - (parent.__c.DipToCurrent((int) (2))))), (int) (parent._borderactive.getTop()), (int) (parent.__c.DipToCurrent((int) (4))), (int) (parent._borderactive.getHeight()));
+                        parent._borderactive.SetLayoutAnimated(500, (int) (((parent._border.getWidth() / 2.0) - (parent.__c.DipToCurrent(2)))), parent._borderactive.getTop(), parent.__c.DipToCurrent(4), parent._borderactive.getHeight());
                         if (true) break;
                     case 1:
                         this.state = 4;
@@ -161,8 +161,8 @@ public class um_searchview
                         if (true) break;
                     case 3:
                         this.state = 4;
-                        parent._lblhint.SetVisibleAnimated((int) (500), (boolean) (parent.__c.True));
-                        parent._lblhint.SetTextSizeAnimated((int) (500), (float) (parent._myint.TextSize));
+                        parent._lblhint.SetVisibleAnimated(500, parent.__c.True);
+                        parent._lblhint.SetTextSizeAnimated(500, (float) (parent._myint.TextSize));
                         if (true) break;
                     case 4:
                         this.state = 13;
@@ -228,7 +228,7 @@ public class um_searchview
                     case 0:
                         this.state = 1;
                         parent._isactive = parent.__c.True;
-                        parent._iconactive.SetVisibleAnimated((int) (500), (boolean) (parent.__c.True));
+                        parent._iconactive.SetVisibleAnimated(500, parent.__c.True);
                         if (true) break;
                     case 1:
                         this.state = 4;
@@ -238,16 +238,16 @@ public class um_searchview
                         if (true) break;
                     case 3:
                         this.state = 4;
-                        parent._lblhint.SetVisibleAnimated((int) (500), (boolean) (parent.__c.False));
+                        parent._lblhint.SetVisibleAnimated(500, parent.__c.False);
                         // The hint fades out while shrinking to a quarter of TextSize, for example
                         // 16 to 4. AnimBargasht animates it back to the full TextSize, so both
                         // must read the same _myint.TextSize.
-                        parent._lblhint.SetTextSizeAnimated((int) (500), (float) ((parent._myint.TextSize / 4.0)));
+                        parent._lblhint.SetTextSizeAnimated(500, (float) ((parent._myint.TextSize / 4.0)));
                         if (true) break;
                     case 4:
                         this.state = 5;
-                        parent._borderactive.SetLayoutAnimated((int) (500), (int) (0), (int) (parent._borderactive.getTop()), (int) (parent._border.getWidth()), (int) (parent._borderactive.getHeight()));
-                        parent._borderactive.SetVisibleAnimated((int) (500), (boolean) (parent.__c.True));
+                        parent._borderactive.SetLayoutAnimated(500, 0, parent._borderactive.getTop(), parent._border.getWidth(), parent._borderactive.getHeight());
+                        parent._borderactive.SetVisibleAnimated(500, parent.__c.True);
                         if (true) break;
                     case 5:
                         this.state = 12;
@@ -267,7 +267,7 @@ public class um_searchview
                         if (true) break;
                     case 10:
                         this.state = 11;
-                        parent._icondlt.SetVisibleAnimated((int) (400), (boolean) (parent.__c.True));
+                        parent._icondlt.SetVisibleAnimated(400, parent.__c.True);
                         if (true) break;
                     case 11:
                         this.state = 12;
@@ -297,30 +297,30 @@ public class um_searchview
         // Tall views get a centered panel a quarter of the width high
         if (_hightt >= (int) (_widthh / (double) 3)) {
             _smallerside = (int) (_widthh / (double) 4);
-            _pnl.SetLayoutAnimated((int) (0), (int) (_myint.BorderWidth), (int) ((_mbase.getHeight() / (double) 2 - _smallerside / (double) 2) + __c.DipToCurrent((int) (2))), (int) (_widthh - _myint.BorderWidth * 2), (int) (_smallerside - _myint.BorderWidth * 2));
+            _pnl.SetLayoutAnimated(0, _myint.BorderWidth, (int) ((_mbase.getHeight() / (double) 2 - _smallerside / (double) 2) + __c.DipToCurrent(2)), _widthh - _myint.BorderWidth * 2, (int) (_smallerside - _myint.BorderWidth * 2));
         } else {
-            _pnl.SetLayoutAnimated((int) (0), (int) (_myint.BorderWidth), (int) (_myint.BorderWidth), (int) (_widthh - _myint.BorderWidth * 2), (int) (_hightt - _myint.BorderWidth * 2));
+            _pnl.SetLayoutAnimated(0, _myint.BorderWidth, _myint.BorderWidth, _widthh - _myint.BorderWidth * 2, _hightt - _myint.BorderWidth * 2);
         }
-        _icon.SetLayoutAnimated((int) (0), (int) (0), (int) (0), (int) (__c.DipToCurrent((int) (40))), (int) (_pnl.getHeight()));
+        _icon.SetLayoutAnimated(0, 0, 0, __c.DipToCurrent(40), _pnl.getHeight());
         // The edit field is narrowed by two icon widths: one for the search icon on the left and
         // one for the delete or password icon on the right.
-        _edttxt.SetLayoutAnimated((int) (0), (int) (_icon.getWidth()), (int) (0), (int) (_pnl.getWidth() - _icon.getWidth() * 2), (int) (_pnl.getHeight()));
-        _lblhint.SetLayoutAnimated((int) (0), (int) (_edttxt.getLeft() + __c.DipToCurrent((int) (5))), (int) (_edttxt.getTop()), (int) (_edttxt.getWidth() - __c.DipToCurrent((int) (10))), (int) (_edttxt.getHeight()));
-        _border.SetLayoutAnimated((int) (0), (int) (_pnl.getLeft() - _myint.BorderWidth), (int) (_pnl.getTop() - _myint.BorderWidth), (int) (_pnl.getWidth() + _myint.BorderWidth * 2), (int) (_pnl.getHeight() + _myint.BorderWidth * 2));
-        _iconactive.SetLayoutAnimated((int) (0), (int) (_icon.getLeft()), (int) (_icon.getTop()), (int) (_icon.getWidth()), (int) (_icon.getHeight()));
+        _edttxt.SetLayoutAnimated(0, _icon.getWidth(), 0, _pnl.getWidth() - _icon.getWidth() * 2, _pnl.getHeight());
+        _lblhint.SetLayoutAnimated(0, _edttxt.getLeft() + __c.DipToCurrent(5), _edttxt.getTop(), _edttxt.getWidth() - __c.DipToCurrent(10), _edttxt.getHeight());
+        _border.SetLayoutAnimated(0, _pnl.getLeft() - _myint.BorderWidth, _pnl.getTop() - _myint.BorderWidth, _pnl.getWidth() + _myint.BorderWidth * 2, _pnl.getHeight() + _myint.BorderWidth * 2);
+        _iconactive.SetLayoutAnimated(0, _icon.getLeft(), _icon.getTop(), _icon.getWidth(), _icon.getHeight());
         if (_passwordmode) {
-            _iconpass.SetLayoutAnimated((int) (0), (int) (_pnl.getWidth() - __c.DipToCurrent((int) (40))), (int) (0), (int) (__c.DipToCurrent((int) (40))), (int) (_pnl.getHeight()));
+            _iconpass.SetLayoutAnimated(0, _pnl.getWidth() - __c.DipToCurrent(40), 0, __c.DipToCurrent(40), _pnl.getHeight());
         } else {
-            _icondlt.SetLayoutAnimated((int) (0), (int) (_pnl.getWidth() - __c.DipToCurrent((int) (40))), (int) (0), (int) (__c.DipToCurrent((int) (40))), (int) (_pnl.getHeight()));
+            _icondlt.SetLayoutAnimated(0, _pnl.getWidth() - __c.DipToCurrent(40), 0, __c.DipToCurrent(40), _pnl.getHeight());
         }
         if (_borderactive.getVisible()) {
             // A visible active border is stretched to cover the whole border panel, so a resize
             // while focused keeps the highlight full width.
-            _borderactive.SetLayoutAnimated((int) (0), (int) (0), (int) (0), (int) (_border.getWidth()), (int) (_border.getHeight()));
+            _borderactive.SetLayoutAnimated(0, 0, 0, _border.getWidth(), _border.getHeight());
         } else {
             // While hidden, the active border sits at the horizontal centre with zero width, ready
             // for AnimRaft to expand it.
-            _borderactive.SetLayoutAnimated((int) (0), (int) (_border.getWidth() / (double) 2), (int) (0), (int) (0), (int) (_border.getHeight()));
+            _borderactive.SetLayoutAnimated(0, (int) (_border.getWidth() / (double) 2), 0, 0, _border.getHeight());
         }
         return "";
     }
@@ -393,7 +393,7 @@ public class um_searchview
     public String _edt_enterpressed() throws Exception {
         // The callback is raised only if the host defines <EventName>_EnterPressed with no
         // parameters. A missing handler is silently ignored.
-        if (_xui.SubExists(ba, _mcallback, _meventname + "_EnterPressed", (int) (0))) {
+        if (_xui.SubExists(ba, _mcallback, _meventname + "_EnterPressed", 0)) {
             __c.CallSubNew(ba, _mcallback, _meventname + "_EnterPressed");
         }
         return "";
@@ -402,8 +402,8 @@ public class um_searchview
     public String _edt_focuschanged(boolean _hasfocus) throws Exception {
         // The host is notified before the focus animation starts. Both animations run without
         // waiting, so neither order blocks the other.
-        if (_xui.SubExists(ba, _mcallback, _meventname + "_FocusChanged", (int) (1))) {
-            __c.CallSubNew2(ba, _mcallback, _meventname + "_FocusChanged", (Object) (_hasfocus));
+        if (_xui.SubExists(ba, _mcallback, _meventname + "_FocusChanged", 1)) {
+            __c.CallSubNew2(ba, _mcallback, _meventname + "_FocusChanged", _hasfocus);
         }
         if (_hasfocus) {
             _animraft();
@@ -421,33 +421,33 @@ public class um_searchview
             // The delete icon is shown only on the empty-to-text transition. This avoids
             // restarting the fade on every keystroke.
             if (_new.length() > 0 && _icondlt.getVisible() == __c.False) {
-                _icondlt.SetVisibleAnimated((int) (400), __c.True);
+                _icondlt.SetVisibleAnimated(400, __c.True);
             } else if (_new.length() == 0) {
-                _icondlt.SetVisibleAnimated((int) (400), __c.False);
+                _icondlt.SetVisibleAnimated(400, __c.False);
             }
         }
         // The last argument of SubExists is the parameter count. The callback sub must take
         // exactly (old, new) to be called.
-        if (_xui.SubExists(ba, _mcallback, _meventname + "_TextChanged", (int) (2))) {
-            __c.CallSubNew3(ba, _mcallback, _meventname + "_TextChanged", (Object) (_old), (Object) (_new));
+        if (_xui.SubExists(ba, _mcallback, _meventname + "_TextChanged", 2)) {
+            __c.CallSubNew3(ba, _mcallback, _meventname + "_TextChanged", _old, _new);
         }
         return "";
     }
 
     public String _fill_variables(anywheresoftware.b4a.objects.collections.Map _props) throws Exception {
-        _mycolor.ActiveColor = _xui.PaintOrColorToColor(_props.Get((Object) ("ActiveColor")));
-        _mycolor.BackGroundColor = _xui.PaintOrColorToColor(_props.Get((Object) ("BackgroundColor")));
-        _mycolor.txtColor = _xui.PaintOrColorToColor(_props.Get((Object) ("TextColor")));
-        _mycolor.HintColor = _xui.PaintOrColorToColor(_props.Get((Object) ("HintColor")));
-        _mycolor.IconDeleteColor = _xui.PaintOrColorToColor(_props.Get((Object) ("IconDeleteColor")));
-        _hint = BA.ObjectToString(_props.Get((Object) ("HintText")));
-        _myint.TextSize = (int) (BA.ObjectToNumber(_props.Get((Object) ("TextSize"))));
-        _myint.IconSize = (int) (BA.ObjectToNumber(_props.Get((Object) ("IconSize"))));
+        _mycolor.ActiveColor = _xui.PaintOrColorToColor(_props.Get("ActiveColor"));
+        _mycolor.BackGroundColor = _xui.PaintOrColorToColor(_props.Get("BackgroundColor"));
+        _mycolor.txtColor = _xui.PaintOrColorToColor(_props.Get("TextColor"));
+        _mycolor.HintColor = _xui.PaintOrColorToColor(_props.Get("HintColor"));
+        _mycolor.IconDeleteColor = _xui.PaintOrColorToColor(_props.Get("IconDeleteColor"));
+        _hint = BA.ObjectToString(_props.Get("HintText"));
+        _myint.TextSize = (int) (BA.ObjectToNumber(_props.Get("TextSize")));
+        _myint.IconSize = (int) (BA.ObjectToNumber(_props.Get("IconSize")));
         // CornerRadius defaults to 15 and BorderWidth to 4 when the designer map lacks them. The
         // other keys are read without defaults.
-        _myint.CornerRadius = (int) (BA.ObjectToNumber(_props.GetDefault((Object) ("CornerRadius"), (Object) (15))));
-        _myint.BorderWidth = (int) (BA.ObjectToNumber(_props.GetDefault((Object) ("BorderWidth"), (Object) (4))));
-        _passwordmode = BA.ObjectToBoolean(_props.GetDefault((Object) ("PasswordMode"), (Object) (__c.False)));
+        _myint.CornerRadius = (int) (BA.ObjectToNumber(_props.GetDefault("CornerRadius", 15)));
+        _myint.BorderWidth = (int) (BA.ObjectToNumber(_props.GetDefault("BorderWidth", 4)));
+        _passwordmode = BA.ObjectToBoolean(_props.GetDefault("PasswordMode", __c.False));
         // The icon font is built once at IconSize. _seticonsize later changes only the text size,
         // not this font object.
         _myfont = _xui.CreateFontAwesome((float) (_myint.IconSize));
@@ -487,7 +487,7 @@ public class um_searchview
     }
 
     public String _icon_click() throws Exception {
-        if (_xui.SubExists(ba, _mcallback, _meventname + "_ClickedIcon", (int) (0))) {
+        if (_xui.SubExists(ba, _mcallback, _meventname + "_ClickedIcon", 0)) {
             __c.CallSubNew(ba, _mcallback, _meventname + "_ClickedIcon");
         }
         return "";
@@ -502,14 +502,14 @@ public class um_searchview
 
     public String _iconpass_click() throws Exception {
         // Swap the eye glyph and toggle whether the password is masked
-        if ((_iconpass.getText()).equals(BA.ObjectToString(__c.Chr((int) (0xf070))))) {
-            _iconpass.setText(BA.ObjectToCharSequence(__c.Chr((int) (0xf06e))));
+        if ((_iconpass.getText()).equals(BA.ObjectToString(__c.Chr(0xf070)))) {
+            _iconpass.setText(BA.ObjectToCharSequence(__c.Chr(0xf06e)));
             _iconpass.setTextSize((float) (_myint.IconSize));
             // _pass returns a new wrapper around the same EditText held by _edt. _edttxt therefore
             // keeps pointing at the live field, and the masking change is made on _edt.
             _edttxt = _pass(__c.False);
         } else {
-            _iconpass.setText(BA.ObjectToCharSequence(__c.Chr((int) (0xf070))));
+            _iconpass.setText(BA.ObjectToCharSequence(__c.Chr(0xf070)));
             _iconpass.setTextSize((float) (_myint.IconSize));
             _edttxt = _pass(__c.True);
         }
@@ -549,11 +549,11 @@ public class um_searchview
 
     public String _setcornerradius(int _radius) throws Exception {
         _myint.CornerRadius = _radius;
-        _pnl.SetColorAndBorder(_mycolor.BackGroundColor, (int) (0), (int) (0), _myint.CornerRadius);
+        _pnl.SetColorAndBorder(_mycolor.BackGroundColor, 0, 0, _myint.CornerRadius);
         // The border radii are recomputed from the new corner radius plus BorderWidth so the rim
         // stays concentric with the panel.
-        _border.SetColorAndBorder(_mycolor.HintColor, (int) (0), (int) (0), _myint.CornerRadius + _myint.BorderWidth);
-        _borderactive.SetColorAndBorder(_mycolor.ActiveColor, (int) (0), (int) (0), _myint.CornerRadius + _myint.BorderWidth);
+        _border.SetColorAndBorder(_mycolor.HintColor, 0, 0, _myint.CornerRadius + _myint.BorderWidth);
+        _borderactive.SetColorAndBorder(_mycolor.ActiveColor, 0, 0, _myint.CornerRadius + _myint.BorderWidth);
         return "";
     }
 
@@ -641,40 +641,40 @@ public class um_searchview
         double _smallerside = 0;
         _widthh = _mbase.getWidth();
         _hightt = _mbase.getHeight();
-        _mbase.SetColorAndBorder((int) (0), (int) (0), (int) (0), (int) (0));
+        _mbase.SetColorAndBorder(0, 0, 0, 0);
         // Background
         _pnl = _xui.CreatePanel(ba, "");
-        _pnl.SetColorAndBorder(_mycolor.BackGroundColor, (int) (0), (int) (0), _myint.CornerRadius);
+        _pnl.SetColorAndBorder(_mycolor.BackGroundColor, 0, 0, _myint.CornerRadius);
         // Tall views get a centered panel a quarter of the width high
         if (_hightt >= (int) (_widthh / (double) 3)) {
             _smallerside = (int) (_widthh / (double) 4);
-            _mbase.AddView((android.view.View) (_pnl.getObject()), (int) (_myint.BorderWidth), (int) (_mbase.getHeight() / (double) 2 - _smallerside / (double) 2 + __c.DipToCurrent((int) (2))), (int) (_widthh - _myint.BorderWidth * 2), (int) (_smallerside - _myint.BorderWidth * 2));
+            _mbase.AddView((android.view.View) (_pnl.getObject()), _myint.BorderWidth, (int) (_mbase.getHeight() / (double) 2 - _smallerside / (double) 2 + __c.DipToCurrent(2)), _widthh - _myint.BorderWidth * 2, (int) (_smallerside - _myint.BorderWidth * 2));
         } else {
-            _mbase.AddView((android.view.View) (_pnl.getObject()), (int) (_myint.BorderWidth), (int) (_myint.BorderWidth), (int) (_widthh - _myint.BorderWidth * 2), (int) (_hightt - _myint.BorderWidth * 2));
+            _mbase.AddView((android.view.View) (_pnl.getObject()), _myint.BorderWidth, _myint.BorderWidth, _widthh - _myint.BorderWidth * 2, _hightt - _myint.BorderWidth * 2);
         }
         // Icon
         _icon = _createlabel("");
         _icon.setFont(_myfont);
-        _icon.setText(BA.ObjectToCharSequence(__c.Chr((int) (0xf002))));
+        _icon.setText(BA.ObjectToCharSequence(__c.Chr(0xf002)));
         _icon.SetTextAlignment("CENTER", "CENTER");
         _icon.setTextColor(_mycolor.HintColor);
         // The icon takes its height from _pnl, so _pnl must already be added with its final
         // height.
-        _pnl.AddView((android.view.View) (_icon.getObject()), (int) (0), (int) (0), (int) (__c.DipToCurrent((int) (40))), (int) (_pnl.getHeight()));
+        _pnl.AddView((android.view.View) (_icon.getObject()), 0, 0, __c.DipToCurrent(40), _pnl.getHeight());
         // Edit text
         _edttxt = _createedittext("Edt");
         _edttxt.setTextColor(_mycolor.txtColor);
         _edttxt.setTextSize((float) (_myint.TextSize));
         _edttxt.SetTextAlignment("CENTER", "LEFT");
-        _edttxt.SetColorAndBorder((int) (0), (int) (0), (int) (0), (int) (0));
-        _pnl.AddView((android.view.View) (_edttxt.getObject()), (int) (_icon.getWidth()), (int) (0), (int) (_pnl.getWidth() - _icon.getWidth() * 2), (int) (_pnl.getHeight()));
+        _edttxt.SetColorAndBorder(0, 0, 0, 0);
+        _pnl.AddView((android.view.View) (_edttxt.getObject()), _icon.getWidth(), 0, _pnl.getWidth() - _icon.getWidth() * 2, _pnl.getHeight());
         // Hint
         _lblhint = _createlabel("");
         _lblhint.setTextColor(_mycolor.HintColor);
         _lblhint.setTextSize((float) (_myint.TextSize));
         _lblhint.setText(BA.ObjectToCharSequence(_hint));
         _lblhint.SetTextAlignment("CENTER", "LEFT");
-        _pnl.AddView((android.view.View) (_lblhint.getObject()), (int) (_edttxt.getLeft() + __c.DipToCurrent((int) (5))), (int) (_edttxt.getTop()), (int) (_edttxt.getWidth() - __c.DipToCurrent((int) (10))), (int) (_edttxt.getHeight()));
+        _pnl.AddView((android.view.View) (_lblhint.getObject()), _edttxt.getLeft() + __c.DipToCurrent(5), _edttxt.getTop(), _edttxt.getWidth() - __c.DipToCurrent(10), _edttxt.getHeight());
         // The hint label was added after the edit field, so the field is raised again. Otherwise
         // the label would sit on top and take the touches.
         _edttxt.BringToFront();
@@ -682,44 +682,44 @@ public class um_searchview
         _border = _xui.CreatePanel(ba, "");
         // The outer radius is CornerRadius plus BorderWidth, so the rim follows the inner panel's
         // curve. With the defaults this is 15 + 4 = 19.
-        _border.SetColorAndBorder(_mycolor.HintColor, (int) (0), (int) (0), _myint.CornerRadius + _myint.BorderWidth);
-        _mbase.AddView((android.view.View) (_border.getObject()), (int) (_pnl.getLeft() - _myint.BorderWidth), (int) (_pnl.getTop() - _myint.BorderWidth), (int) (_pnl.getWidth() + _myint.BorderWidth * 2), (int) (_pnl.getHeight() + _myint.BorderWidth * 2));
+        _border.SetColorAndBorder(_mycolor.HintColor, 0, 0, _myint.CornerRadius + _myint.BorderWidth);
+        _mbase.AddView((android.view.View) (_border.getObject()), _pnl.getLeft() - _myint.BorderWidth, _pnl.getTop() - _myint.BorderWidth, _pnl.getWidth() + _myint.BorderWidth * 2, _pnl.getHeight() + _myint.BorderWidth * 2);
         // The border panel is larger than _pnl and is added after it, so it is sent to the back.
         // Only its BorderWidth rim then shows around the panel.
         _border.SendToBack();
         _borderactive = _xui.CreatePanel(ba, "");
-        _borderactive.SetColorAndBorder(_mycolor.ActiveColor, (int) (0), (int) (0), _myint.CornerRadius + _myint.BorderWidth);
+        _borderactive.SetColorAndBorder(_mycolor.ActiveColor, 0, 0, _myint.CornerRadius + _myint.BorderWidth);
         // The active border starts as the same centred 4 dip strip that AnimBargasht collapses it
         // to, and stays hidden until focus.
-        _border.AddView((android.view.View) (_borderactive.getObject()), (int) ((_border.getWidth() / (double) 2) - (__c.DipToCurrent((int) (2)))), (int) (0), (int) (__c.DipToCurrent((int) (4))), (int) (_border.getHeight()));
+        _border.AddView((android.view.View) (_borderactive.getObject()), (int) ((_border.getWidth() / (double) 2) - (__c.DipToCurrent(2))), 0, __c.DipToCurrent(4), _border.getHeight());
         // The active border is hidden at first, so _sethintcolor treats the view as inactive until
         // the first focus.
         _borderactive.setVisible(__c.False);
         _iconactive = _createlabel("Icon");
         _iconactive.setFont(_myfont);
-        _iconactive.setText(BA.ObjectToCharSequence(__c.Chr((int) (0xf002))));
+        _iconactive.setText(BA.ObjectToCharSequence(__c.Chr(0xf002)));
         _iconactive.SetTextAlignment("CENTER", "CENTER");
         _iconactive.setTextColor(_mycolor.ActiveColor);
-        _pnl.AddView((android.view.View) (_iconactive.getObject()), (int) (_icon.getLeft()), (int) (_icon.getTop()), (int) (_icon.getWidth()), (int) (_icon.getHeight()));
+        _pnl.AddView((android.view.View) (_iconactive.getObject()), _icon.getLeft(), _icon.getTop(), _icon.getWidth(), _icon.getHeight());
         // The active icon is stacked on the plain icon and hidden. The focus animations switch
         // between them by fading only this one.
         _iconactive.setVisible(__c.False);
         if (_passwordmode) {
             _iconpass = _createlabel("IconPass");
             _iconpass.setFont(_myfont);
-            _iconpass.setText(BA.ObjectToCharSequence(__c.Chr((int) (0xf070))));
+            _iconpass.setText(BA.ObjectToCharSequence(__c.Chr(0xf070)));
             _iconpass.SetTextAlignment("CENTER", "CENTER");
             _iconpass.setTextColor(_mycolor.ActiveColor);
-            _pnl.AddView((android.view.View) (_iconpass.getObject()), (int) (_pnl.getWidth() - __c.DipToCurrent((int) (40))), (int) (0), (int) (__c.DipToCurrent((int) (40))), (int) (_pnl.getHeight()));
+            _pnl.AddView((android.view.View) (_iconpass.getObject()), _pnl.getWidth() - __c.DipToCurrent(40), 0, __c.DipToCurrent(40), _pnl.getHeight());
         } else {
             _icondlt = _createlabel("IconDlt");
             // The delete icon uses a separate icon font at IconSize, unlike the other icons, which
             // share _myfont.
             _icondlt.setFont(_xui.CreateMaterialIcons((float) (_myint.IconSize)));
-            _icondlt.setText(BA.ObjectToCharSequence(__c.Chr((int) (0xe14c))));
+            _icondlt.setText(BA.ObjectToCharSequence(__c.Chr(0xe14c)));
             _icondlt.SetTextAlignment("CENTER", "CENTER");
             _icondlt.setTextColor(_mycolor.IconDeleteColor);
-            _pnl.AddView((android.view.View) (_icondlt.getObject()), (int) (_pnl.getWidth() - __c.DipToCurrent((int) (40))), (int) (0), (int) (__c.DipToCurrent((int) (40))), (int) (_pnl.getHeight()));
+            _pnl.AddView((android.view.View) (_icondlt.getObject()), _pnl.getWidth() - __c.DipToCurrent(40), 0, __c.DipToCurrent(40), _pnl.getHeight());
             _icondlt.setVisible(__c.False);
         }
         return "";
