@@ -549,11 +549,11 @@ public class um_searchview
 
     public String _setcornerradius(int _radius) throws Exception {
         _myint.CornerRadius = _radius;
-        _pnl.SetColorAndBorder(_mycolor.BackGroundColor, 0, 0, _myint.CornerRadius);
+        _pnl.SetColorAndBorder(_mycolor.BackGroundColor, 0, __c.Colors.Transparent, _myint.CornerRadius);
         // The border radii are recomputed from the new corner radius plus BorderWidth so the rim
         // stays concentric with the panel.
-        _border.SetColorAndBorder(_mycolor.HintColor, 0, 0, _myint.CornerRadius + _myint.BorderWidth);
-        _borderactive.SetColorAndBorder(_mycolor.ActiveColor, 0, 0, _myint.CornerRadius + _myint.BorderWidth);
+        _border.SetColorAndBorder(_mycolor.HintColor, 0, __c.Colors.Transparent, _myint.CornerRadius + _myint.BorderWidth);
+        _borderactive.SetColorAndBorder(_mycolor.ActiveColor, 0, __c.Colors.Transparent, _myint.CornerRadius + _myint.BorderWidth);
         return "";
     }
 
@@ -641,10 +641,10 @@ public class um_searchview
         double _smallerside = 0;
         _widthh = _mbase.getWidth();
         _hightt = _mbase.getHeight();
-        _mbase.SetColorAndBorder(0, 0, 0, 0);
+        _mbase.SetColorAndBorder(__c.Colors.Transparent, 0, __c.Colors.Transparent, 0);
         // Background
         _pnl = _xui.CreatePanel(ba, "");
-        _pnl.SetColorAndBorder(_mycolor.BackGroundColor, 0, 0, _myint.CornerRadius);
+        _pnl.SetColorAndBorder(_mycolor.BackGroundColor, 0, __c.Colors.Transparent, _myint.CornerRadius);
         // Tall views get a centered panel a quarter of the width high
         if (_hightt >= (int) (_widthh / (double) 3)) {
             _smallerside = (int) (_widthh / (double) 4);
@@ -666,7 +666,7 @@ public class um_searchview
         _edttxt.setTextColor(_mycolor.txtColor);
         _edttxt.setTextSize((float) (_myint.TextSize));
         _edttxt.SetTextAlignment("CENTER", "LEFT");
-        _edttxt.SetColorAndBorder(0, 0, 0, 0);
+        _edttxt.SetColorAndBorder(__c.Colors.Transparent, 0, __c.Colors.Transparent, 0);
         _pnl.AddView((android.view.View) (_edttxt.getObject()), _icon.getWidth(), 0, _pnl.getWidth() - _icon.getWidth() * 2, _pnl.getHeight());
         // Hint
         _lblhint = _createlabel("");
@@ -682,13 +682,13 @@ public class um_searchview
         _border = _xui.CreatePanel(ba, "");
         // The outer radius is CornerRadius plus BorderWidth, so the rim follows the inner panel's
         // curve. With the defaults this is 15 + 4 = 19.
-        _border.SetColorAndBorder(_mycolor.HintColor, 0, 0, _myint.CornerRadius + _myint.BorderWidth);
+        _border.SetColorAndBorder(_mycolor.HintColor, 0, __c.Colors.Transparent, _myint.CornerRadius + _myint.BorderWidth);
         _mbase.AddView((android.view.View) (_border.getObject()), _pnl.getLeft() - _myint.BorderWidth, _pnl.getTop() - _myint.BorderWidth, _pnl.getWidth() + _myint.BorderWidth * 2, _pnl.getHeight() + _myint.BorderWidth * 2);
         // The border panel is larger than _pnl and is added after it, so it is sent to the back.
         // Only its BorderWidth rim then shows around the panel.
         _border.SendToBack();
         _borderactive = _xui.CreatePanel(ba, "");
-        _borderactive.SetColorAndBorder(_mycolor.ActiveColor, 0, 0, _myint.CornerRadius + _myint.BorderWidth);
+        _borderactive.SetColorAndBorder(_mycolor.ActiveColor, 0, __c.Colors.Transparent, _myint.CornerRadius + _myint.BorderWidth);
         // The active border starts as the same centred 4 dip strip that AnimBargasht collapses it
         // to, and stays hidden until focus.
         _border.AddView((android.view.View) (_borderactive.getObject()), (int) ((_border.getWidth() / (double) 2) - (__c.DipToCurrent(2))), 0, __c.DipToCurrent(4), _border.getHeight());
