@@ -361,7 +361,7 @@ public class um_searchview
         if (_passwordmode) {
             _edt.setPasswordMode(__c.True);
         }
-        return (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.widget.EditText) (_edt.getObject())));
+        return (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _edt.getObject()));
     }
 
     public B4XViewWrapper _createlabel(String _event) throws Exception {
@@ -370,7 +370,7 @@ public class um_searchview
         _l.Initialize(ba, _event);
         _l.setSingleLine(__c.True);
         _l.setEllipsize("END");
-        return (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.widget.TextView) (_l.getObject())));
+        return (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _l.getObject()));
     }
 
     public String _designercreateview(Object _base,
@@ -527,7 +527,7 @@ public class um_searchview
 
     public B4XViewWrapper _pass(boolean _orrr) throws Exception {
         _edt.setPasswordMode(_orrr);
-        return (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.widget.EditText) (_edt.getObject())));
+        return (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _edt.getObject()));
     }
 
     public String _setactivecolor(int _clr) throws Exception {
