@@ -525,8 +525,8 @@ public class um_searchview
         return "";
     }
 
-    public B4XViewWrapper _pass(boolean _orrr) throws Exception {
-        _edt.setPasswordMode(_orrr);
+    public B4XViewWrapper _pass(boolean _masked) throws Exception {
+        _edt.setPasswordMode(_masked);
         return (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _edt.getObject()));
     }
 
