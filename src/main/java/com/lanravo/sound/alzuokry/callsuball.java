@@ -35,8 +35,7 @@ public class callsuball {
 	 * Always returns an empty string, like the other subs here.
 	 */
 	public static String _buttontextcolor(BA ba, int _color, ButtonWrapper _button) throws Exception {
-		B4XViewWrapper _b4x = new B4XViewWrapper();
-		_b4x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(
+		B4XViewWrapper _b4x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(
 				new B4XViewWrapper(), _button.getObject());
 		_b4x.setTextColor(_color);
 		return "";
@@ -168,8 +167,7 @@ public class callsuball {
 	// SQL expression that strips Arabic diacritics from the given column and folds
 	// alef, waw and yeh variants; it ends with an open LIKE pattern for the caller.
 	public static String _replaces(BA ba, String _ss) throws Exception {
-		String _s1 = "";
-		_s1 = " replace (replace(replace(replace (replace(replace (replace(replace (replace (replace (replace "
+		String _s1 = " replace (replace(replace(replace (replace(replace (replace(replace (replace (replace (replace "
 				+ "(replace(replace(replace(replace (replace(replace(replace(replace(replace(replace(replace(replace(replace(  "
 				+ _ss
 				+ " ,char(1612) ,'') ,char(1611) ,''),char(1613) ,''),char(1614) ,'') "

@@ -365,8 +365,7 @@ public class um_searchview
     }
 
     public B4XViewWrapper _createlabel(String _event) throws Exception {
-        anywheresoftware.b4a.objects.LabelWrapper _l = null;
-        _l = new anywheresoftware.b4a.objects.LabelWrapper();
+        anywheresoftware.b4a.objects.LabelWrapper _l = new anywheresoftware.b4a.objects.LabelWrapper();
         _l.Initialize(ba, _event);
         _l.setSingleLine(__c.True);
         _l.setEllipsize("END");
