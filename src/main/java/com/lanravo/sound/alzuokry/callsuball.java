@@ -71,7 +71,7 @@ public class callsuball {
 			final int step3 = 1;
 			final int limit3 = _text.length() - 1;
 			_i = 0;
-			for (; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = (0 + _i + step3)) {
+			for (; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = _i + step3) {
 				// Only single digit characters are converted. Every other character is copied
 				// unchanged, so "a12" keeps the "a" and converts the two digits.
 				if (Common.IsNumber(BA.ObjectToString(_text.charAt(_i)))) {
@@ -208,7 +208,7 @@ public class callsuball {
 			final int step4 = 1;
 			final int limit4 = _text.length() - 1;
 			_i = 0;
-			for (; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = (0 + _i + step4)) {
+			for (; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = _i + step4) {
 				_c = BA.ObjectToChar((_text.charAt(_i)));
 				if (_c == BA.ObjectToChar("\\") && _i < _text.length() - 1 && _text.charAt(_i + 1) == BA
 						.ObjectToChar("u")) {
