@@ -162,7 +162,7 @@ public class um_searchview
                     case 3:
                         this.state = 4;
                         parent._lblhint.SetVisibleAnimated(500, parent.__c.True);
-                        parent._lblhint.SetTextSizeAnimated(500, (float) (parent._myint.TextSize));
+                        parent._lblhint.SetTextSizeAnimated(500, parent._myint.TextSize);
                         if (true) break;
                     case 4:
                         this.state = 13;
@@ -449,7 +449,7 @@ public class um_searchview
         _passwordmode = BA.ObjectToBoolean(_props.GetDefault("PasswordMode", __c.False));
         // The icon font is built once at IconSize. _seticonsize later changes only the text size,
         // not this font object.
-        _myfont = _xui.CreateFontAwesome((float) (_myint.IconSize));
+        _myfont = _xui.CreateFontAwesome(_myint.IconSize);
         return "";
     }
 
@@ -503,13 +503,13 @@ public class um_searchview
         // Swap the eye glyph and toggle whether the password is masked
         if ((_iconpass.getText()).equals(BA.ObjectToString(__c.Chr(0xf070)))) {
             _iconpass.setText(BA.ObjectToCharSequence(__c.Chr(0xf06e)));
-            _iconpass.setTextSize((float) (_myint.IconSize));
+            _iconpass.setTextSize(_myint.IconSize);
             // _pass returns a new wrapper around the same EditText held by _edt. _edttxt therefore
             // keeps pointing at the live field, and the masking change is made on _edt.
             _edttxt = _pass(__c.False);
         } else {
             _iconpass.setText(BA.ObjectToCharSequence(__c.Chr(0xf070)));
-            _iconpass.setTextSize((float) (_myint.IconSize));
+            _iconpass.setTextSize(_myint.IconSize);
             _edttxt = _pass(__c.True);
         }
         return "";
@@ -560,8 +560,8 @@ public class um_searchview
         _fonte = _font;
         _lblhint.setFont(_fonte);
         _edttxt.setFont(_fonte);
-        _lblhint.setTextSize((float) (_myint.TextSize));
-        _edttxt.setTextSize((float) (_myint.TextSize));
+        _lblhint.setTextSize(_myint.TextSize);
+        _edttxt.setTextSize(_myint.TextSize);
         return "";
     }
 
@@ -603,15 +603,15 @@ public class um_searchview
         _fonticon = _font;
         _icon.setFont(_fonticon);
         _iconactive.setFont(_fonticon);
-        _icon.setTextSize((float) (_myint.IconSize));
-        _iconactive.setTextSize((float) (_myint.IconSize));
+        _icon.setTextSize(_myint.IconSize);
+        _iconactive.setTextSize(_myint.IconSize);
         return "";
     }
 
     public String _seticonsize(int _size) throws Exception {
         _myint.IconSize = _size;
-        _icon.setTextSize((float) (_myint.IconSize));
-        _iconactive.setTextSize((float) (_myint.IconSize));
+        _icon.setTextSize(_myint.IconSize);
+        _iconactive.setTextSize(_myint.IconSize);
         return "";
     }
 
@@ -623,11 +623,11 @@ public class um_searchview
 
     public String _settextsize(int _size) throws Exception {
         _myint.TextSize = _size;
-        _edttxt.setTextSize((float) (_myint.TextSize));
+        _edttxt.setTextSize(_myint.TextSize);
         // The hint is resized only while visible. While focused it is held at a quarter size, and
         // AnimBargasht restores it from TextSize later.
         if (_lblhint.getVisible()) {
-            _lblhint.setTextSize((float) (_myint.TextSize));
+            _lblhint.setTextSize(_myint.TextSize);
         }
         return "";
     }
@@ -663,14 +663,14 @@ public class um_searchview
         // Edit text
         _edttxt = _createedittext("Edt");
         _edttxt.setTextColor(_mycolor.txtColor);
-        _edttxt.setTextSize((float) (_myint.TextSize));
+        _edttxt.setTextSize(_myint.TextSize);
         _edttxt.SetTextAlignment("CENTER", "LEFT");
         _edttxt.SetColorAndBorder(__c.Colors.Transparent, 0, __c.Colors.Transparent, 0);
         _pnl.AddView((android.view.View) (_edttxt.getObject()), _icon.getWidth(), 0, _pnl.getWidth() - _icon.getWidth() * 2, _pnl.getHeight());
         // Hint
         _lblhint = _createlabel("");
         _lblhint.setTextColor(_mycolor.HintColor);
-        _lblhint.setTextSize((float) (_myint.TextSize));
+        _lblhint.setTextSize(_myint.TextSize);
         _lblhint.setText(BA.ObjectToCharSequence(_hint));
         _lblhint.SetTextAlignment("CENTER", "LEFT");
         _pnl.AddView((android.view.View) (_lblhint.getObject()), _edttxt.getLeft() + __c.DipToCurrent(5), _edttxt.getTop(), _edttxt.getWidth() - __c.DipToCurrent(10), _edttxt.getHeight());
@@ -714,7 +714,7 @@ public class um_searchview
             _icondlt = _createlabel("IconDlt");
             // The delete icon uses a separate icon font at IconSize, unlike the other icons, which
             // share _myfont.
-            _icondlt.setFont(_xui.CreateMaterialIcons((float) (_myint.IconSize)));
+            _icondlt.setFont(_xui.CreateMaterialIcons(_myint.IconSize));
             _icondlt.setText(BA.ObjectToCharSequence(__c.Chr(0xe14c)));
             _icondlt.SetTextAlignment("CENTER", "CENTER");
             _icondlt.setTextColor(_mycolor.IconDeleteColor);
