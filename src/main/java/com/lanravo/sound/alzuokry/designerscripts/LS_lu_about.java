@@ -6,7 +6,7 @@ package com.lanravo.sound.alzuokry.designerscripts;
  */
 public class LS_lu_about{
 
-public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View activity, anywheresoftware.b4a.keywords.LayoutValues width,
+public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View activity, anywheresoftware.b4a.keywords.LayoutValues lv,
 java.util.Map props, java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> Views, 
 int width_, int height_, float scale)throws Exception{
 // Scale rate must be set before scaleAll, which applies it to every view in the map; each
@@ -34,7 +34,7 @@ Views.get("back_button").vw.setWidth((int) (((double) width_)*0.15));
 
 // The back button shares the label's top-left corner and is drawn over it, so the label must be
 // positioned first.
-Views.get("back_button").vw.setLeft((int) (Views.get("labelname").vw.getLeft()));
+Views.get("back_button").vw.setLeft(Views.get("labelname").vw.getLeft());
 Views.get("back_button").vw.setTop((int) (Views.get("labelname").vw.getTop() + 0d * scale));
 Views.get("button_aboutapp").vw.setHeight((int) (((double) height_)*0.1));
 Views.get("button_aboutapp").vw.setWidth((int) (((double) width_)*0.8));

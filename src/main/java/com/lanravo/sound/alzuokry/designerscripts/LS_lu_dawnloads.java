@@ -6,7 +6,7 @@ package com.lanravo.sound.alzuokry.designerscripts;
  */
 public class LS_lu_dawnloads{
 
-public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View _activity, anywheresoftware.b4a.keywords.LayoutValues _lv, java.util.Map _vg, java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> _vw, int _w, int _h, float _scale) throws Exception{
+public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View _activity, anywheresoftware.b4a.keywords.LayoutValues _lv, java.util.Map _props, java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> _vw, int _w, int _h, float _scale) throws Exception{
 // The scale rate must be set before scaleAll, since scaleAll applies it to every view before the
 // explicit sizes below override some of them.
 anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);

@@ -9,7 +9,7 @@ import anywheresoftware.b4a.keywords.LayoutValues;
  * vwAndAnchors or the lookup throws.
  */
 public class LS_lu_mark{
-public static void LS_general(BA ba, android.view.View b4xlayout, LayoutValues LV, java.util.Map CSSfiles,
+public static void LS_general(BA ba, android.view.View b4xlayout, LayoutValues LV, java.util.Map props,
     java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> vwAndAnchors, int width, int height, float Scale)
      throws Exception{
 LayoutBuilder.setScaleRate(0.3);
@@ -40,7 +40,7 @@ vwAndAnchors.get("back_button").vw.setLeft(vwAndAnchors.get("title_label").vw.ge
 vwAndAnchors.get("back_button").vw.setTop((int)(((vwAndAnchors.get("title_label").vw.getTop() + vwAndAnchors.get("title_label").vw.getHeight() + (Scale * 0.0d)) - vwAndAnchors.get("back_button").vw.getHeight())));
 // The list fills the height below the title, but its top adds Scale * 2, so its bottom runs about
 // two scaled units past the screen.
-vwAndAnchors.get("clv1").vw.setHeight( (int) (height - vwAndAnchors.get("title_label").vw.getHeight()));
+vwAndAnchors.get("clv1").vw.setHeight( height - vwAndAnchors.get("title_label").vw.getHeight());
 vwAndAnchors.get("clv1").vw.setWidth( width);
 vwAndAnchors.get("clv1").vw.setLeft((int)((width * 0.5d) - (vwAndAnchors.get("clv1").vw.getWidth() / 2)));
 vwAndAnchors.get("clv1").vw.setTop((int)((vwAndAnchors.get("title_label").vw.getTop() + vwAndAnchors.get("title_label").vw.getHeight() + (Scale * 2.0d))));

@@ -8,7 +8,7 @@ import anywheresoftware.b4a.keywords.LayoutValues;
  * Stacks six menu buttons of equal height, then a back button, each placed from the one above it.
  */
 public class LS_lu_menu{
-public static void LS_general(BA ba, android.view.View b4xlayout, LayoutValues LV, java.util.Map CSSfiles,
+public static void LS_general(BA ba, android.view.View b4xlayout, LayoutValues LV, java.util.Map props,
     java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> vwAndAnchors, int width, int height, float Scale)
      throws Exception{
 LayoutBuilder.setScaleRate(0.3);

@@ -9,7 +9,7 @@ import anywheresoftware.b4a.keywords.LayoutValues;
  * nulllistlabel.
  */
 public class LS_lu_save_online{
-public static void LS_general(BA ba, android.view.View b4xlayout, LayoutValues LV, java.util.Map CSSfiles,
+public static void LS_general(BA ba, android.view.View b4xlayout, LayoutValues LV, java.util.Map props,
     java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> vwAndAnchors, int width, int height, float Scale)
      throws Exception{
 LayoutBuilder.setScaleRate(0.3);
