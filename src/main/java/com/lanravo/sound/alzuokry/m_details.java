@@ -70,12 +70,12 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 	public int _setplay_b4xplusminusvalue = 0;
 	public int _indexclv1 = 0;
 	public Timer _timerm = null;
-	public int _soundpausecounter = 0;
+	public int _playstate = 0;
 	public String _soraname = "";
 	public String _server = "";
 	public String _diraudio = "";
 	public B4XViewWrapper.B4XBitmapWrapper _icon = null;
-	public String _mark = "";
+	public String _loadeditemtag = "";
 	public b4xloadingindicator _b4xloading = null;
 	public b4ximageview _back_b4ximageview = null;
 	public B4XViewWrapper _vap_button = null;
@@ -173,7 +173,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				case 8:
 					state = 9;
 					_rs.Close();
-					Common.LogImpl("354788118", "mark" + parent._mark, 0);
+					Common.LogImpl("354788118", "mark" + parent._loadeditemtag, 0);
 					break;
 				case 9:
 					state = 14;
@@ -196,7 +196,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				case 14:
 					state = 17;
 					// the same item is already loaded
-					if (parent._mark.equals(BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue))) {
+					if (parent._loadeditemtag.equals(BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue))) {
 						state = 16;
 					}
 					break;
@@ -205,8 +205,8 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					return;
 				case 17:
 					state = 18;
-					// _mark records which item the list now holds, for the check above.
-					parent._mark = BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue);
+					// _loadeditemtag records which item the list now holds, for the check above.
+					parent._loadeditemtag = BA.NumberToString(b4xpages._mainpage(ba)._itemtagvalue);
 					parent._title_label.setText(BA.ObjectToCharSequence(b4xpages._mainpage(ba)._itemtextvalue));
 					parent._diraudio = b4xpages._mainpage(ba)._diraudio;
 					_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
@@ -612,13 +612,13 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					break;
 				case 40:
 					state = 53;
-					// _soundpausecounter is the play state: 0 means start the track, 1 means
+					// _playstate: 0 means start the track, 1 means
 					// playing (a tap pauses), and 2 means paused (a tap resumes).
-					if (parent._soundpausecounter == 0) {
+					if (parent._playstate == 0) {
 						state = 42;
-					} else if (parent._soundpausecounter == 1) {
+					} else if (parent._playstate == 1) {
 						state = 50;
-					} else if (parent._soundpausecounter == 2) {
+					} else if (parent._playstate == 2) {
 						state = 52;
 					}
 					break;
@@ -653,19 +653,19 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					parent._simpleexoplayerview1.setPlayer(parent._player1);
 					parent._lnamesora.setText(BA.ObjectToCharSequence(_pnl.GetView(0).getText()));
 					parent._player1.Play();
-					parent._soundpausecounter = 1;
+					parent._playstate = 1;
 					break;
 				case 50:
 					state = 53;
 					parent._bplay.setText(BA.ObjectToCharSequence(Common.Chr(0xF01D)));
 					parent._player1.Pause();
 					parent._timerm.setEnabled(false);
-					parent._soundpausecounter = 2;
+					parent._playstate = 2;
 					break;
 				case 52:
 					state = 53;
 					parent._bplay.setText(BA.ObjectToCharSequence(Common.Chr(0xF28C)));
-					parent._soundpausecounter = 1;
+					parent._playstate = 1;
 					parent._player1.Play();
 					parent._timerm.setEnabled(true);
 					break;
@@ -887,7 +887,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 	 
 		_timerm = new Timer();
 	 
-		_soundpausecounter = 0;
+		_playstate = 0;
 	 
 		_soraname = "";
 	 
@@ -897,7 +897,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 	 
 		_icon = new B4XViewWrapper.B4XBitmapWrapper();
 	 
-		_mark = "";
+		_loadeditemtag = "";
 	 
 		_b4xloading = new b4xloadingindicator();
 	 
@@ -934,7 +934,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		
         // Resets the play state to 0, so the chosen row starts from the beginning rather than
         // toggling pause.
-        _soundpausecounter = 0;
+        _playstate = 0;
         _valueclv1 =_urlprefix+( ((_rowsearchresultdata)_value).Url);
 
         _valueclv1only =((_rowsearchresultdata)_value).Url ;
@@ -1543,7 +1543,7 @@ public class m_details extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_bplay.setText(BA.ObjectToCharSequence(Common.Chr(0xF01D)));
 		_b4xseekbar1._setvalue(100);
 		_timerm.setEnabled(false);
-		_soundpausecounter = 0;
+		_playstate = 0;
 		return "";
 	}
 
