@@ -275,7 +275,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
     public static class ResumableSub_Restor_Button_Click extends BA.ResumableSub {
         String _resjob = "";
         JSONParser _parserjob = null;
-        List _counttiesjob = null;
+        List _rowsjob = null;
         Map _mapjob = null;
         String _mark = "";
         String _vap = "";
@@ -303,7 +303,7 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.state = 1;
                         this._resjob = "";
                         this._parserjob = new JSONParser();
-                        this._counttiesjob = new List();
+                        this._rowsjob = new List();
                         this._mapjob = new Map();
                         this._mark = "";
                         this._vap = "";
@@ -344,8 +344,8 @@ public class m_save_online extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.state = 9;
                         this._resjob = this._j._getstring();
                         this._parserjob.Initialize(this._resjob);
-                        this._counttiesjob = this._parserjob.NextArray();
-                        this._mapjob = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) this._counttiesjob.Get(0));
+                        this._rowsjob = this._parserjob.NextArray();
+                        this._mapjob = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) this._rowsjob.Get(0));
                         this._vap = BA.ObjectToString(this._mapjob.Get("Vap"));
                         this._mark = BA.ObjectToString(this._mapjob.Get("Mark"));
                         continue;
